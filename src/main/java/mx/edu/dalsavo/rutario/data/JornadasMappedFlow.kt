@@ -1,0 +1,17 @@
+/*
+ * Wraps a flow of Jornada lists so that every collected list passes through JornadasMapCollector
+ * before reaching the downstream collector.
+ */
+package mx.edu.dalsavo.rutario.data
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import mx.edu.dalsavo.rutario.dominio.Jornada
+
+internal class JornadasMappedFlow(
+    private val upstream: Flow<List<Jornada>>
+) : Flow<List<Jornada>> {
+    override suspend fun collect(collector: FlowCollector<List<Jornada>>) {
+        upstream.collect(JornadasMapCollector(collector))
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Holds an owner, yet its pause-or-dispose callback has an empty body, so neither event triggers
+ * any work.
+ */
+package mx.edu.dalsavo.rutario.ui.captura
+
+import androidx.lifecycle.compose.c
+import androidx.lifecycle.compose.e
+
+class PantallaCapturaOnPauseOrDispose(
+  private val owner: e
+) : c {
+
+  // Nothing to release when the screen pauses or leaves composition
+  override fun runPauseOrOnDisposeEffect() {
+  }
+}

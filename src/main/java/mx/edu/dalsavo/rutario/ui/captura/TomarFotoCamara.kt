@@ -1,0 +1,30 @@
+/*
+ * Takes one photo into a raw file from the view model, then reports the result with its start
+ * instant, or the given error text, back to the view model.
+ */
+package mx.edu.dalsavo.rutario.ui.captura
+
+import android.content.Context
+import androidx.camera.core.c
+import androidx.compose.runtime.u
+import java.time.Instant
+
+internal suspend fun tomarFotoCamara(
+    vm: CapturaVM,
+    captura: c,
+    ctx: Context,
+    errorCamara: String,
+    tomando: u<Boolean>
+) {
+    val moment = Instant.now()
+    val destino = vm.archivoCrudo()
+    runCatching { tomar(captura, ctx, destino) }
+        .onSuccess { vm.fotoTomada(it, moment) }
+        .onFailure {
+            // Discard the partial file when the capture fails
+            destino.delete()
+            vm.errorCamara(errorCamara)
+        }
+    // Reached after both outcomes, since runCatching absorbs any exception from the capture.
+    tomando.e(false)
+}

@@ -1,0 +1,7 @@
+package mx.edu.dalsavo.rutario.ui.gestion
+
+import mx.edu.dalsavo.rutario.data.remote.VinculacionDto
+
+/** Guarda la vinculación con el empleador indicado. */
+suspend fun GestionVM.asignarResultados(v: VinculacionDto, empleadorId: Long): Result<VinculacionDto> =
+    intentar { api.guardarVinculacion(v.copy(empleadorId = empleadorId)) }

@@ -1,0 +1,7 @@
+package mx.edu.dalsavo.rutario.ui.gestion
+
+import mx.edu.dalsavo.rutario.data.remote.VinculacionDto
+
+/** Guarda la vinculación sin empleador asignado. */
+suspend fun GestionVM.asignarResultadosCopia(v: VinculacionDto): Result<VinculacionDto> =
+    intentar { api.guardarVinculacion(v.copy(empleadorId = null)) }

@@ -1,0 +1,10 @@
+/*
+ * Creates a user when id is null, otherwise updates that id, via intentar.
+ */
+package mx.edu.dalsavo.rutario.ui.gestion
+
+import mx.edu.dalsavo.rutario.data.remote.UsuarioDto
+import mx.edu.dalsavo.rutario.data.remote.UsuarioReq
+
+suspend fun GestionVM.guardarPersona(id: Long?, req: UsuarioReq): Result<UsuarioDto> =
+    intentar { if (id == null) api.crearUsuario(req) else api.actualizarUsuario(id, req) }

@@ -1,0 +1,8 @@
+/*
+ * Fetches one user by id, with the api call wrapped in intentar.
+ */
+package mx.edu.dalsavo.rutario.ui.gestion
+
+import mx.edu.dalsavo.rutario.data.remote.UsuarioDto
+
+suspend fun GestionVM.persona(id: Long): Result<UsuarioDto> = intentar { api.usuario(id) }
