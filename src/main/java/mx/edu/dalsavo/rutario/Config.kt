@@ -8,8 +8,8 @@ import java.time.Duration
 import java.time.ZoneId
 
 object Config {
-  /** URL base de la API (siempre con "/" final). */
-  const val API: String = "https://servidor.example/api/"
+  /** URL base de la API (siempre con "/" final); la propiedad del sistema rutario.api la cambia. */
+  val API: String get() = System.getProperty("rutario.api") ?: "https://servidor.example/api/"
 
   /** Host del servidor (sin "/api/"). */
   const val SERVIDOR: String = "https://servidor.example"

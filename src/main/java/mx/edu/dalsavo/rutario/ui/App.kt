@@ -108,7 +108,7 @@ fun RutarioRaiz() {
     LifecycleResumeEffect(Unit) {
         bloqueado = Dispositivo.bloqueado(contexto)
         // The empty block is required by LifecycleResumeEffect; nothing needs undoing on pause.
-        onPauseOrDispose { }
+        PauseOrDisposeEffect(this)
     }
     // Collected with lifecycle awareness, so each new session value recomposes the whole decision
     // below.
@@ -277,19 +277,14 @@ private fun Principal(s: Sesion, onIniciarSesion: () -> Unit) {
                     .fileteDobleAbajo(tintaFilete()),
                 navigationIcon = { // Botón Atrás fuera de las pestañas raíz
                     if (!enPestana && destino != null) {
-                        IconButton(onClick = { nav.volver() }) {
-                            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.volver))
-                        }
+                        IconButton(onClick = { nav.volver() }, content = ComposableSingletonsAppKt.iconoRegresar)
                     }
                 },
                 actions = {            // Botón Cuenta (Mi Cuenta)
                     if (enPestana) {
                         // launchSingleTop keeps repeated taps from stacking several account
                         // screens.
-                        IconButton(onClick = { nav.navigate(RutaCuenta) { launchSingleTop = true } }) {
-                            Icon(Icons.Default.AccountCircle,
-                                contentDescription = stringResource(R.string.mi_cuenta))
-                        }
+                        IconButton(onClick = { nav.navigate(RutaCuenta) { launchSingleTop = true } }, content = ComposableSingletonsAppKt.iconoCuenta)
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),

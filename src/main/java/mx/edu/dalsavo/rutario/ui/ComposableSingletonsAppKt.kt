@@ -4,12 +4,12 @@
  */
 package mx.edu.dalsavo.rutario.ui
 
-import androidx.compose.material.icons.a
-import androidx.compose.material.icons.automirrored.outlined.a as regresarOutlined
-import androidx.compose.material.icons.outlined.a as cuentaOutlined
-import androidx.compose.material3.x
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.outlined.AccountCircle
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.res.b
+import androidx.compose.ui.res.stringResource
 import mx.edu.dalsavo.rutario.R
 
 internal object ComposableSingletonsAppKt {
@@ -17,9 +17,9 @@ internal object ComposableSingletonsAppKt {
      * Passes an outlined vector and the mi_cuenta string resource as the content description.
      */
     internal val iconoCuenta: @Composable () -> Unit = {
-        x.b(
-            imageVector = a.b.cuentaOutlined,
-            contentDescription = b(R.string.mi_cuenta),
+        Icon(
+            imageVector = Icons.Outlined.AccountCircle,
+            contentDescription = stringResource(R.string.mi_cuenta),
         )
     }
 
@@ -27,9 +27,9 @@ internal object ComposableSingletonsAppKt {
      * Same shape as iconoCuenta, with an auto-mirrored outlined vector and the regresar string.
      */
     internal val iconoRegresar: @Composable () -> Unit = {
-        x.b(
-            imageVector = a.a.a.regresarOutlined,
-            contentDescription = b(R.string.regresar),
+        Icon(
+            imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
+            contentDescription = stringResource(R.string.regresar),
         )
     }
 }

@@ -3,12 +3,12 @@
  */
 package mx.edu.dalsavo.rutario.ui
 
-import androidx.lifecycle.compose.c
-import androidx.lifecycle.compose.e
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
 class PauseOrDisposeEffect(
-    private val outer : e
-) : c {
+    private val outer : LifecycleResumePauseEffectScope
+) : LifecyclePauseOrDisposeEffectResult {
     override fun runPauseOrOnDisposeEffect() {
         // Nothing to release when the screen pauses or leaves composition.
     }

@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.serialization.json.Json
 
+import mx.edu.dalsavo.rutario.Config
 import mx.edu.dalsavo.rutario.data.sesion.SesionStore
 
 import okhttp3.MediaType.Companion.toMediaType
@@ -43,7 +44,7 @@ fun crearHttp(store: SesionStore, json: Json): OkHttpClient =
 
 fun crearApi(http: OkHttpClient, json: Json): RutarioApi =
     Retrofit.Builder()
-        .baseUrl("https://rutario.example/api/")
+        .baseUrl(Config.API)
         .client(http)
         .addConverterFactory(json.asConverterFactory(JSON_MEDIA))
         .build()

@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.serialization.json.Json
 
+import mx.edu.dalsavo.rutario.Config
 import mx.edu.dalsavo.rutario.data.sesion.Sesion
 import mx.edu.dalsavo.rutario.data.sesion.SesionStore
 
@@ -58,7 +59,7 @@ internal class RenovadorToken(
             .encodeToString(RefreshReq.serializer(), RefreshReq(actual.refresh))
             .toRequestBody(JSON_MEDIA)
         val req = Request.Builder()
-            .url("https://rutario.example/api/auth/refresh")
+            .url(Config.API + "auth/refresh")
             .post(body)
             .build()
         return try {

@@ -28,7 +28,7 @@ class TokenInterceptor(private val store: SesionStore) : Interceptor {
         // Failed responses never update the store.
         if (res.isSuccessful && rotado != null) {
             // Solo si la sesión guardada sigue siendo del mismo usuario.
-            store.actualizar { if (it.usuario.id == actual.usuario.id) it.copy(rotado) else it }
+            store.actualizar { if (it.usuario.id == actual.usuario.id) it.copy(refresh = rotado) else it }
         }
         return res
     }

@@ -10,7 +10,7 @@ import mx.edu.dalsavo.rutario.data.remote.mensajeUsuario
 suspend fun aceptarAviso(
     contenedor: Contenedor, error: MutableState<String?>, enviando: MutableState<Boolean>
 ) {
-    runCatching { contenedor.cuenta.aceptarAviso() }.onFailure { error.value = mensajeUsuario(it) }
+    runCatching { contenedor.cuenta.aceptarAviso() }.onFailure { error.value = it.mensajeUsuario() }
     // Cleared whether or not the call succeeded.
     enviando.value = false
 }

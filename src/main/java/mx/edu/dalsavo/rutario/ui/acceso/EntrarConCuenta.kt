@@ -16,7 +16,7 @@ suspend fun entrarConCuenta(
     cargando: MutableState<Boolean>
 ) {
     runCatching { contenedor.cuenta.iniciarSesion(id.value, pass.value) }
-        .onFailure { error.value = mensajeUsuario(it) }
+        .onFailure { error.value = it.mensajeUsuario() }
     // Cleared after either outcome, ending the loading state.
     cargando.value = false
 }

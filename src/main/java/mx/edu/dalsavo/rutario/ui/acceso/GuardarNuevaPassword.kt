@@ -18,7 +18,7 @@ suspend fun guardarNuevaPassword(
 ) {
     runCatching { contenedor.cuenta.cambiarPassword(actual.value, nueva.value) }
         .onSuccess { onListo() }
-        .onFailure { error.value = mensajeUsuario(it) }
+        .onFailure { error.value = it.mensajeUsuario() }
     // Reset after either outcome, ending the sending state.
     enviando.value = false
 }

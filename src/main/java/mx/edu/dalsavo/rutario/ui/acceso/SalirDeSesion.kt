@@ -8,5 +8,5 @@ import mx.edu.dalsavo.rutario.Contenedor
 import mx.edu.dalsavo.rutario.data.remote.mensajeUsuario
 
 suspend fun salirDeSesion(contenedor: Contenedor, error: MutableState<String?>) {
-    runCatching { contenedor.cuenta.cerrarSesion() }.onFailure { error.value = mensajeUsuario(it) }
+    runCatching { contenedor.cuenta.cerrarSesion() }.onFailure { error.value = it.mensajeUsuario() }
 }

@@ -207,11 +207,11 @@ fun PantallaAlumnos(vm: AlumnosVM, onAlumno: (Long, String) -> Unit) {
  * check-out time.
  */
 @Composable
-private fun FilaAlumno(r: ResumenDto, carreras: Map<Long, CarreraDto>, onClick: () -> Unit) {
+internal fun FilaAlumno(r: ResumenDto, carreras: Map<Long, CarreraDto>, onClick: () -> Unit) {
     val u = r.usuario
     Tarjeta(
         Modifier.clickable(onClick = onClick),
-        content = {
+        contenido = {
             Row(Modifier.padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
                 Iniciales(u.nombre, u.apellidoPaterno)
                 Column(
@@ -320,22 +320,13 @@ fun PantallaAlumno(vm: AlumnosVM, alumnoId: Long) {
         .collectAsStateWithLifecycle(initialValue = null)
     // This flag is local to the detail screen and independent of vm.refrescando, which drives the
     // list screen.
-    var refrescando by remember { mutableStateOf(false) }
+    val refrescandoEstado = remember { mutableStateOf(false) }
+    val refrescando by refrescandoEstado
     val alcance = rememberCoroutineScope()
     // The lambda is remembered so that one instance serves both the pull gesture and the initial
-    // effect. The finally block clears the flag even when refrescarJornadas throws or the
-    // coroutine is cancelled.
+    // effect. refrescarAlumno raises the flag and clears it once the reload is over.
     val alRefrescar: () -> Unit = remember(alcance, vm, alumnoId) {
-        {
-            alcance.launch {
-                refrescando = true
-                try {
-                    vm.refrescarJornadas(alumnoId)
-                } finally {
-                    refrescando = false
-                }
-            }
-        }
+        { alcance.launch { refrescarAlumno(vm, alumnoId, refrescandoEstado) } }
     }
     // This runs one refresh each time the screen enters composition or alumnoId changes.
     LaunchedEffect(alumnoId) { alRefrescar() }
@@ -369,7 +360,7 @@ fun PantallaAlumno(vm: AlumnosVM, alumnoId: Long) {
             }
             else -> ListaJornadas(
                 datos,
-                cabecera = {
+                encabezado = {
                     if (alumno != null) {
                         // The header is drawn only when this student appears in the loaded list
                         // cache, and otherwise it stays empty.

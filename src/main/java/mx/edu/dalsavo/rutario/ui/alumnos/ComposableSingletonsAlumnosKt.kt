@@ -25,19 +25,19 @@ internal object ComposableSingletonsAlumnosKt {
     }
 
     val itemSinDescargar: @Composable LazyItemScope.() -> Unit = {
-        Tarjeta(content = contenidoSinDescargarLista)
+        Tarjeta(contenido = contenidoSinDescargarLista)
     }
 
     val contenidoSinAlumnos: @Composable ColumnScope.() -> Unit = {
         Vacio(
             icono = Icons.Outlined.Info,
             titulo = stringResource(R.string.sin_alumnos),
-            ayuda = stringResource(R.string.sin_alumnos_ayuda),
+            detalle = stringResource(R.string.sin_alumnos_ayuda),
         )
     }
 
     val itemSinAlumnos: @Composable LazyItemScope.() -> Unit = {
-        Tarjeta(content = contenidoSinAlumnos)
+        Tarjeta(contenido = contenidoSinAlumnos)
     }
 
     /**

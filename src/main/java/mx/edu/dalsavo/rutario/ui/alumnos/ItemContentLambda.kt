@@ -8,12 +8,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import mx.edu.dalsavo.rutario.data.remote.CarreraDto
 import mx.edu.dalsavo.rutario.data.remote.ResumenDto
 
 class ItemContentLambda(
     private val items: List<ResumenDto>,
     private val onAlumno: (Long, String) -> Unit,
-    private val carreras: State<Map<Long, String>>,
+    private val carreras: State<Map<Long, CarreraDto>>,
 ) {
     @Composable
     operator fun invoke(
@@ -24,7 +25,7 @@ class ItemContentLambda(
         val carrerasMap = carreras.value
 
         FilaAlumno(
-            resumen = resumen,
+            r = resumen,
             carreras = carrerasMap,
             onClick = remember(onAlumno, resumen) {
                 return@remember {

@@ -5,17 +5,17 @@
 package mx.edu.dalsavo.rutario.ui.captura
 
 import android.content.Context
-import androidx.camera.lifecycle.a
-import androidx.compose.runtime.m
-import androidx.compose.runtime.o
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 
 class CamaraDispose(
-  private val scope: o,
+  private val scope: DisposableEffectScope,
   private val ctx: Context
-) : m {
+) : DisposableEffectResult {
 
   // Unbinds every camera use case; failures are ignored
   override fun dispose() {
-    runCatching { a.b.a(ctx).get().c() }
+    runCatching { ProcessCameraProvider.getInstance(ctx).get().unbindAll() }
   }
 }

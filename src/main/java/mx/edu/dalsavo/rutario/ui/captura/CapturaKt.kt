@@ -183,7 +183,7 @@ fun PantallaCaptura(
             tiene(context, Manifest.permission.ACCESS_COARSE_LOCATION)
         if (ubicacion && !gpsPrevio) vm.pedirGps()
         // The effect API requires this block; nothing needs undoing on pause.
-        onPauseOrDispose { }
+        PantallaCapturaOnPauseOrDispose(this)
     }
     // Keyed on listo, so it reruns only when that flag changes; a false value does nothing.
     LaunchedEffect(estado.listo) {
@@ -339,7 +339,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
     // stays black.
     var solicitud by remember { mutableStateOf<SurfaceRequest?>(null) }
     // Local busy flag for one capture in flight; together with procesando it disables the shutter.
-    var tomando by remember { mutableStateOf(false) }
+    val tomando = remember { mutableStateOf(false) }
 
     // El preview publica su SurfaceRequest para que el visor lo dibuje.
     val preview = remember {
@@ -389,12 +389,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
         }.onFailure { vm.errorCamara(sinCamara) }
     }
     // Libera la cámara al salir.
-    DisposableEffect(context) {
-        onDispose {
-            // runCatching keeps a failure during camera teardown from escaping onDispose.
-            runCatching { ProcessCameraProvider.getInstance(context).get().unbindAll() }
-        }
-    }
+    DisposableEffect(context) { CamaraDispose(this, context) }
 
     Box(
         modifier = Modifier
@@ -408,7 +403,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
         }
         // The spinner covers both the local capture and the view model's processing, so the user
         // sees a single busy state.
-        if (procesando || tomando) {
+        if (procesando || tomando.value) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
                 color = Color.White,
@@ -424,29 +419,16 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
             Spacer(Modifier.weight(1f))
             FilledIconButton(
                 onClick = {
-                    tomando = true
-                    scope.launch {
-                        // tomando is raised before the launch so a second tap is blocked at once;
-                        // finally lowers it after success, error or cancellation.
-                        try {
-                            // A fresh temp file in the cache dir for each shot; the view model
-                            // receives it only after tomar reports it written.
-                            val archivo = File.createTempFile("captura", ".jpg", context.cacheDir)
-                            vm.fotoTomada(tomar(capture, context, archivo))
-                        } catch (e: Exception) {
-                            // Any failure, from creating the file or from the camera callback,
-                            // becomes the same localized camera error.
-                            vm.errorCamara(sinCamara)
-                        } finally {
-                            tomando = false
-                        }
-                    }
+                    // tomando is raised before the launch so a second tap is blocked at once;
+                    // tomarFotoCamara lowers it after success or error.
+                    tomando.value = true
+                    scope.launch { tomarFotoCamara(vm, capture, context, sinCamara, tomando) }
                 },
-                modifier = Modifier.size(76.dp).border(4.dp, Sello.Ink, CircleShape),
-                enabled = !procesando && !tomando,
+                modifier = Modifier.size(76.dp).border(4.dp, Sello.ink, CircleShape),
+                enabled = !procesando && !tomando.value,
                 colors = IconButtonDefaults.filledIconButtonColors(
                     containerColor = Color.White,
-                    contentColor = Sello.Ink,
+                    contentColor = Sello.ink,
                 ),
             ) {
                 // Dark inner disc drawn inside the white ring to give the shutter its look; it
@@ -455,7 +437,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
                     modifier = Modifier
                         .size(60.dp)
                         .clip(CircleShape)
-                        .background(Sello.Ink),
+                        .background(Sello.ink),
                 )
             }
             Box(
@@ -482,7 +464,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
 }
 
 /** Toma la foto y la guarda en [archivo]; reanuda con el archivo o con el error de la cámara. */
-private suspend fun tomar(
+internal suspend fun tomar(
     capture: ImageCapture,
     context: Context,
     archivo: File,

@@ -4,12 +4,12 @@
  */
 package mx.edu.dalsavo.rutario.ui.captura
 
-import androidx.lifecycle.compose.c
-import androidx.lifecycle.compose.e
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
 class PantallaCapturaOnPauseOrDispose(
-  private val owner: e
-) : c {
+  private val owner: LifecycleResumePauseEffectScope
+) : LifecyclePauseOrDisposeEffectResult {
 
   // Nothing to release when the screen pauses or leaves composition
   override fun runPauseOrOnDisposeEffect() {

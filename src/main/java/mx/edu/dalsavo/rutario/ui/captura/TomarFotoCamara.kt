@@ -5,16 +5,16 @@
 package mx.edu.dalsavo.rutario.ui.captura
 
 import android.content.Context
-import androidx.camera.core.c
-import androidx.compose.runtime.u
+import androidx.camera.core.ImageCapture
+import androidx.compose.runtime.MutableState
 import java.time.Instant
 
 internal suspend fun tomarFotoCamara(
     vm: CapturaVM,
-    captura: c,
+    captura: ImageCapture,
     ctx: Context,
     errorCamara: String,
-    tomando: u<Boolean>
+    tomando: MutableState<Boolean>
 ) {
     val moment = Instant.now()
     val destino = vm.archivoCrudo()
@@ -26,5 +26,5 @@ internal suspend fun tomarFotoCamara(
             vm.errorCamara(errorCamara)
         }
     // Reached after both outcomes, since runCatching absorbs any exception from the capture.
-    tomando.e(false)
+    tomando.value = false
 }

@@ -172,10 +172,10 @@ fun DialogoEvidencia(marca: Marca?, onCerrar: () -> Unit) {
     // and only the close button remains.
     AlertDialog(
         onDismissRequest = onCerrar,
-        confirmButton = { TextButton(onClick = onCerrar) { Text(stringResource(R.string.cerrar)) } },
+        confirmButton = { TextButton(onClick = onCerrar, content = `ComposableSingletons$JornadasUiKt`.`lambda$-271919578`) },
         dismissButton =
             if (latitud != null && longitud != null) {
-                { TextButton(onClick = { abrirMapa(context, latitud, longitud) }) { Text(stringResource(R.string.ver_en_mapa)) } }
+                { TextButton(onClick = { abrirMapa(context, latitud, longitud) }, content = `ComposableSingletons$JornadasUiKt`.`lambda$227810755`) }
             } else null,
         title = {
             Text(stringResource(if (marca.tipo == Tipo.ENTRADA) R.string.entrada else R.string.salida) + " · " + fmtHora(marca.momento))
@@ -224,3 +224,6 @@ fun DialogoEvidencia(marca: Marca?, onCerrar: () -> Unit) {
         },
     )
 }
+
+/** Horas de los días completos, cuántos días completos y cuántos quedaron sin salida. */
+data class Totales(val horas: Double, val diasCompletos: Int, val diasPendientes: Int)

@@ -51,7 +51,7 @@ import mx.edu.dalsavo.rutario.R
 import mx.edu.dalsavo.rutario.data.HayPendientes
 import mx.edu.dalsavo.rutario.data.remote.mensajeUsuario
 import mx.edu.dalsavo.rutario.data.sesion.Sesion
-import mx.edu.dalsavo.rutario.getContenedor
+import mx.edu.dalsavo.rutario.contenedor
 import mx.edu.dalsavo.rutario.ui.acceso.FormPassword
 import mx.edu.dalsavo.rutario.ui.comun.LocalAvisos
 import mx.edu.dalsavo.rutario.ui.comun.Simbolo
@@ -66,7 +66,7 @@ import mx.edu.dalsavo.rutario.ui.comun.abrirWeb
 @Composable
 fun PantallaCuenta(sesion: Sesion, onCambiarPassword: () -> Unit) {
     val context = LocalContext.current
-    val contenedor = getContenedor(context)
+    val contenedor = context.contenedor
     val scope = rememberCoroutineScope()
     val avisos = LocalAvisos.current
     var verAviso by remember { mutableStateOf(false) }
@@ -134,7 +134,7 @@ fun PantallaCuenta(sesion: Sesion, onCambiarPassword: () -> Unit) {
             Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Simbolo(lado = 40.dp)
+            Simbolo(size = 40.dp)
             Text(
                 text = stringResource(R.string.plantel),
                 style = MaterialTheme.typography.bodySmall,

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.item
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.DateRange
@@ -79,7 +78,7 @@ fun ListaJornadas(
     // Holds the Marca whose evidence is shown, with null meaning none. remember keeps it across
     // recompositions but not across configuration changes.
     var evidencia by remember { mutableStateOf<Marca?>(null) }
-    val t = js.totales()
+    val t = totales(js)
     // Today's date is taken from the current instant through Jornadas.fecha and compared with each
     // jornada's fecha to mark today's row. It is re-evaluated on every recomposition.
     val hoy = Jornadas.fecha(java.time.Instant.now())
@@ -98,19 +97,19 @@ fun ListaJornadas(
             ) {
                 // Both cards use weight(1f), so they split the row width equally.
                 Dato(
-                    stringResource(R.string.horas_acumuladas), t.horas.fmtHoras(),
+                    stringResource(R.string.horas_acumuladas), fmtHoras(t.horas),
                     Modifier.weight(1f), icono = Icons.Outlined.Timelapse,
                 )
                 Dato(
-                    stringResource(R.string.dias_asistidos), t.asistidos.toString(),
+                    stringResource(R.string.dias_asistidos), t.diasCompletos.toString(),
                     Modifier.weight(1f), icono = Icons.Outlined.DateRange,
                 )
             }
         }
         item {
             Dato(
-                stringResource(R.string.dias_sin_salida), t.sinSalida.toString(),
-                sub = stringResource(R.string.cuentan_falta), icono = Icons.Outlined.WarningAmber,
+                stringResource(R.string.dias_sin_salida), t.diasPendientes.toString(),
+                ayuda = stringResource(R.string.cuentan_falta), icono = Icons.Outlined.WarningAmber,
             )
         }
         // Días que la empresa marcó como ausencia (solo informativo; no cambian las horas).
@@ -123,7 +122,7 @@ fun ListaJornadas(
                 item {
                     Dato(
                         "Ausente según la empresa", ausentes.toString(),
-                        sub = "Días marcados «no se presentó» (las horas no cambian)",
+                        ayuda = "Días marcados «no se presentó» (las horas no cambian)",
                         icono = Icons.Outlined.WarningAmber,
                     )
                 }
@@ -152,7 +151,7 @@ fun ListaJornadas(
                     // The validacion lookup is null when there is no map or no entry for that
                     // date. The trailing callback records the tapped Marca in evidencia.
                     FilaJornada(
-                        j, esHoy = j.fecha == hoy, validacion = validaciones?.get(j.fecha),
+                        j, hoy = j.fecha == hoy, validacion = validaciones?.get(j.fecha),
                     ) { evidencia = it }
                 }
             }

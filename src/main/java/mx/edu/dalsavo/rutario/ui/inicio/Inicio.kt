@@ -224,7 +224,7 @@ fun PantallaInicio(
                     pluralStringResource(R.plurals.pendientes, pendientes, pendientes),
                     estado.pendiente,
                     estado.sobrePendiente,
-                    ayuda = stringResource(R.string.pendientes_ayuda),
+                    detalle = stringResource(R.string.pendientes_ayuda),
                 ) {
                     // Reintentar solo tiene sentido con red y sesión vigente.
                     if (conectado && !sesion.expirada) {

@@ -33,7 +33,7 @@ fun tintaFilete(): Color = if (MaterialTheme.colorScheme.surface == Sello.fondo)
 }
 
 /**
- * Textura guilloché: 22 curvas onduladas en tinta `in` casi transparente sobre [fondo].
+ * Textura guilloché: 22 curvas onduladas en tinta `ink` casi transparente sobre [fondo].
  * Se trazan en una caja canónica de 600×190 que se escala al tamaño del elemento.
  */
 fun Modifier.guilloche(fondo: Color = Color.Transparent): Modifier = this.drawWithCache {
@@ -66,7 +66,7 @@ fun Modifier.guilloche(fondo: Color = Color.Transparent): Modifier = this.drawWi
         // The background fill goes down first so the curves sit on it; the default Transparent
         // leaves the element's own background showing.
         drawRect(fondo)
-        pliegues.forEach { p -> drawPath(p, color = Sello.`in`.copy(alpha = 0.09f), style = tramo) }
+        pliegues.forEach { p -> drawPath(p, color = Sello.ink.copy(alpha = 0.09f), style = tramo) }
     }
 }
 

@@ -1,0 +1,21 @@
+/*
+ * The application: builds the container once per process and gives WorkManager its configuration,
+ * since no manifest merging registers WorkManager's own initializer.
+ */
+package mx.edu.dalsavo.rutario
+
+import android.app.Application
+import androidx.work.Configuration
+
+class RutarioApp : Application(), Configuration.Provider {
+    lateinit var contenedor: Contenedor
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+        contenedor = Contenedor(this)
+    }
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+}
