@@ -79,6 +79,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
@@ -433,11 +434,13 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
             ) {
                 // Dark inner disc drawn inside the white ring to give the shutter its look; it
                 // handles no clicks itself.
+                val tomarFoto = stringResource(R.string.tomar_foto)
                 Box(
                     modifier = Modifier
                         .size(60.dp)
                         .clip(CircleShape)
-                        .background(Sello.ink),
+                        .background(Sello.ink)
+                        .semantics { contentDescription = tomarFoto },
                 )
             }
             Box(

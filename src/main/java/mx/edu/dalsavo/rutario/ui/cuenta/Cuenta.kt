@@ -187,7 +187,7 @@ fun PantallaCuenta(sesion: Sesion, onCambiarPassword: () -> Unit) {
                 TextButton(onClick = { abrirWeb(context, "privacidad") }) { Text(stringResource(R.string.aviso_privacidad)) }
             },
             title = { Text(stringResource(R.string.aviso_privacidad)) },
-            text = { Text(stringResource(R.string.aviso_privacidad)) },
+            text = { Text(stringResource(R.string.aviso_integral)) },
         )
     }
 

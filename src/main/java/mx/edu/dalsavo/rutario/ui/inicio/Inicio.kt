@@ -277,7 +277,7 @@ fun PantallaInicio(
             onDismissRequest = { porDescartar = null },
             confirmButton = {
                 TextButton(onClick = {
-                    alcance.launch { vm.descartar(marca) }
+                    alcance.launch { descartarMarca(vm, marca) }
                     porDescartar = null
                 }) { Text(stringResource(R.string.descartar)) }
             },
@@ -511,14 +511,9 @@ private fun TarjetaHoy(
                     style = MaterialTheme.typography.bodyMedium,
                 )
                 // The coroutine first awaits vm.deshacer and only then shows the "undone" notice,
-                // using the string resolved earlier.
+                // using the string resolved earlier, or the error's message when it failed.
                 OutlinedButton(
-                    onClick = {
-                        alcance.launch {
-                            vm.deshacer(marca)
-                            avisos.mostrar(deshecho)
-                        }
-                    },
+                    onClick = { alcance.launch { deshacerYMostrar(vm, marca, avisos, deshecho) } },
                     shape = MaterialTheme.shapes.large,
                 ) { Text(stringResource(R.string.deshacer)) }
             }
@@ -556,7 +551,7 @@ private fun NoEnviados(rechazadas: List<Marca>, onDescartar: (Marca) -> Unit) {
             )
             // Sorting makes a new list; the caller's order is untouched. The newest rejection
             // appears first.
-            for (marca in rechazadas.sortedByDescending { it.momento }) {
+            for (marca in rechazadas.sortedWith(MarcasPorMomentoDesc)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Icon(
                         Icons.Outlined.ErrorOutline,
