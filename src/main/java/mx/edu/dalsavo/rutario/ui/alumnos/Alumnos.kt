@@ -79,7 +79,7 @@ import java.time.LocalDate
 @Composable
 fun PantallaAlumnos(vm: AlumnosVM, onAlumno: (Long, String) -> Unit) {
     val alumnos by vm.alumnos.collectAsStateWithLifecycle()
-    val carreras by vm.carreras.collectAsStateWithLifecycle()
+    val carreras = vm.carreras.collectAsStateWithLifecycle()
     val practica by vm.practica.collectAsStateWithLifecycle()
     val refrescando by vm.refrescando.collectAsStateWithLifecycle()
 
@@ -134,11 +134,7 @@ fun PantallaAlumnos(vm: AlumnosVM, onAlumno: (Long, String) -> Unit) {
             // The return from the LazyColumn builder skips the counters, the empty-list card and
             // the rows, so only the header and this error card are shown.
             if (lista == null) {
-                item {
-                    Tarjeta {
-                        Text("No se pudo cargar la lista de alumnos.", Modifier.padding(16.dp))
-                    }
-                }
+                item(content = ComposableSingletonsAlumnosKt.itemSinDescargar)
                 return@LazyColumn
             }
             item {
@@ -179,24 +175,15 @@ fun PantallaAlumnos(vm: AlumnosVM, onAlumno: (Long, String) -> Unit) {
             // The message card is added in addition to the counters, and the items call below then
             // adds no rows.
             if (lista.isEmpty()) {
-                item {
-                    Tarjeta {
-                        Text("Sin alumnos vinculados a tu empresa", Modifier.padding(16.dp))
-                    }
-                }
+                item(content = ComposableSingletonsAlumnosKt.itemSinAlumnos)
             }
             // Keying rows by user id keeps each row's identity across refreshes. LazyColumn keys
             // must be unique, so two summaries with the same id would fail at layout.
             items(
-                lista,
-                key = { it.usuario.id }
-            ) { r ->
-                FilaAlumno(
-                    r = r,
-                    carreras = carreras,
-                    onClick = { onAlumno(r.usuario.id, r.usuario.nombreCompleto) }
-                )
-            }
+                lista.size,
+                key = ItemKeyLambda({ (it as ResumenDto).usuario.id }, lista),
+                contentType = ItemContentTypeLambda(NullItemKey, lista)
+            ) { i -> ItemContentLambda(lista, onAlumno, carreras)(this, i) }
         }
     }
 }
@@ -354,9 +341,7 @@ fun PantallaAlumno(vm: AlumnosVM, alumnoId: Long) {
         when {
             cache == null -> Cargando()
             datos == null -> Box(Modifier.fillMaxWidth().padding(16.dp)) {
-                Tarjeta {
-                    Text("No se pudieron cargar las jornadas del alumno.", Modifier.padding(16.dp))
-                }
+                Tarjeta(contenido = ComposableSingletonsAlumnosKt.contenidoSinDescargarAlumno)
             }
             else -> ListaJornadas(
                 datos,
