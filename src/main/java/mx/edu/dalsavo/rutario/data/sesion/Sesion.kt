@@ -1,18 +1,18 @@
 /*
- * The signed-in session and the store that keeps it across restarts of the app. The store restores
- * the saved session in the background; until then lista is false and esperar suspends. Writes go
- * to the StateFlow at once and to SharedPreferences, and may come from OkHttp's threads.
+ * The signed-in session and the store that keeps it across restarts of the app. The saved session
+ * is restored in the background once someone waits for it (esperar); until then lista is false.
+ * Writes go to the StateFlow at once and to SharedPreferences, and may come from OkHttp's threads.
  */
 package mx.edu.dalsavo.rutario.data.sesion
 
 import android.content.Context
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import mx.edu.dalsavo.rutario.data.remote.UsuarioDto
@@ -30,27 +30,24 @@ data class Sesion(
 class SesionStore(context: Context, private val json: Json, alcance: CoroutineScope) {
     private val prefs = context.getSharedPreferences("sesion", Context.MODE_PRIVATE)
     private val estado = MutableStateFlow<Sesion?>(null)
-    private val restaurada = CompletableDeferred<Unit>()
+    private val restauracion = alcance.async(Dispatchers.IO, CoroutineStart.LAZY) {
+        val guardada = prefs.getString(CLAVE, null)?.let {
+            runCatching { json.decodeFromString(Sesion.serializer(), it) }.getOrNull()
+        }
+        // Una sesión guardada mientras se leía el archivo gana sobre la leída.
+        estado.compareAndSet(null, guardada)
+    }
 
     val sesion: StateFlow<Sesion?> = estado
 
     /** true una vez restaurada la sesión guardada (haya o no). */
-    val lista: Boolean get() = restaurada.isCompleted
+    val lista: Boolean get() = restauracion.isCompleted
 
     val actual: Sesion? get() = estado.value
 
-    init {
-        alcance.launch(Dispatchers.IO) {
-            val guardada = prefs.getString(CLAVE, null)?.let {
-                runCatching { json.decodeFromString(Sesion.serializer(), it) }.getOrNull()
-            }
-            // Una sesión guardada mientras se leía el archivo gana sobre la leída.
-            estado.compareAndSet(null, guardada)
-            restaurada.complete(Unit)
-        }
+    suspend fun esperar() {
+        restauracion.await()
     }
-
-    suspend fun esperar() = restaurada.await()
 
     fun guardar(s: Sesion) {
         estado.value = s
