@@ -18,9 +18,9 @@ private const val VIDA_TOKEN_MS = 15 * 60_000L
 
 /**
  * El servidor de prueba de Rutario. [url] es la base de la API ("http://127.0.0.1:PUERTO/api/");
- * con [puerto] 0 toma uno libre al [iniciar].
+ * con [puerto] 0 toma uno libre al [iniciar] y lo conserva si se detiene y vuelve a iniciar.
  */
-class ServidorRutario(private val puerto: Int = 0) {
+class ServidorRutario(private var puerto: Int = 0) {
     private val candado = Any()
     private var datos = Datos().also { it.sembrar() }
     private var http: HttpServer? = null
@@ -42,6 +42,7 @@ class ServidorRutario(private val puerto: Int = 0) {
             createContext("/") { atender(it) }
             executor = Executors.newCachedThreadPool { r -> Thread(r, "servidor-rutario").apply { isDaemon = true } }
             start()
+            puerto = address.port
         }
     }
 
@@ -50,8 +51,9 @@ class ServidorRutario(private val puerto: Int = 0) {
         http = null
     }
 
-    /** Descarta todo (datos, sesiones, peticiones, vida del token) y vuelve a sembrar. */
+    /** Descarta todo (datos, sesiones, peticiones, vida del token), vuelve a sembrar y atiende si estaba detenido. */
     fun reiniciar() {
+        iniciar()
         synchronized(candado) { datos = Datos().also { it.sembrar() } }
         vidaTokenMs = VIDA_TOKEN_MS
         registro.clear()
