@@ -1,0 +1,71 @@
+/*
+ * Tests of the teacher's screens, through MainActivity as the stub server's docente.
+ */
+package mx.edu.dalsavo.rutario.ui.alumnos
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import mx.edu.dalsavo.rutario.ConServidor
+import mx.edu.dalsavo.rutario.MainActivity
+import mx.edu.dalsavo.rutario.contenedor
+import mx.edu.dalsavo.rutario.data.remote.ValidarReq
+import mx.edu.dalsavo.rutario.dominio.Tipo
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class AlumnosTest : ConServidor() {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private fun esperar(texto: String) =
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText(texto)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun laPestanaAlumnosListaALosDeSuEmpresaConCuentasYHoras() {
+        entrar(rule, "D1001", "docente123")
+        rule.onNodeWithText("Alumnos").performClick()
+        esperar("Ana María López")
+        rule.onNodeWithText("Alumnos de Taller Mecánico del Centro").assertExists()
+        rule.onNodeWithText("3").assertExists()
+        rule.onNodeWithText("Luis Pérez").assertExists()
+        rule.onNodeWithText("Diego Torres").assertExists()
+        rule.onNodeWithText("Sofía Ruiz").assertDoesNotExist()
+        rule.onNodeWithText("Horas acumuladas").assertExists()
+    }
+
+    @Test
+    fun laValidacionDeHoyAbreAlAlumnoConSusJornadasYLoQueDijoLaEmpresa() {
+        // Ana registra entrada y salida, y su empleador la valida.
+        val c = rule.activity.contenedor
+        runBlocking {
+            c.cuenta.iniciarSesion("20230001", "alumno123")
+            val id = c.store.actual!!.usuario.id
+            listOf(Tipo.ENTRADA to 120L, Tipo.SALIDA to 60L).forEach { (tipo, hace) ->
+                val foto = File.createTempFile("foto", ".jpg", rule.activity.filesDir).apply { writeBytes(byteArrayOf(1)) }
+                c.registros.registrar(id, tipo, Instant.now().minusSeconds(hace), foto, 19.4, -99.1, null, false)
+            }
+            c.enviador.enviarPendientes()
+            c.cuenta.cerrarSesion()
+            c.cuenta.iniciarSesion("E2001", "empleador123")
+            val salida = c.api.empleadorHoy().single { it.usuarioId == id }.registroId!!
+            c.api.validar(ValidarReq(salida, true, "Llegó puntual"))
+            c.cuenta.cerrarSesion()
+        }
+        entrar(rule, "D1001", "docente123")
+        esperar("Validaciones de hoy")
+        esperar("Ana María López")
+        rule.onNodeWithText("Ana María López").performScrollTo().performClick()
+        esperar("Según la empresa")
+        rule.onNodeWithText("“Llegó puntual”").assertExists()
+        rule.onNodeWithText("Se presentó").assertExists()
+    }
+}
