@@ -7,7 +7,6 @@ package mx.edu.dalsavo.rutario
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import androidx.room.Room
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -36,9 +35,7 @@ class Contenedor(app: Application) {
     val sync = Sincronizador(app)
 
     private val red = app.getSystemService(ConnectivityManager::class.java)!!
-    private val conRed = MutableStateFlow(
-        red.getNetworkCapabilities(red.activeNetwork)?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true,
-    )
+    private val conRed = MutableStateFlow(red.activeNetwork != null)
     val conectado: StateFlow<Boolean> = conRed
 
     init {
