@@ -35,8 +35,6 @@ abstract class ConAlumno : ConServidor() {
     init {
         // Antes de que la app programe su envío al entrar.
         WorkManagerTestInitHelper.initializeTestWorkManager(app, (app as Configuration.Provider).workManagerConfiguration)
-        // El celular de Robolectric arranca sin capacidad de internet; este tiene red.
-        red(true)
     }
 
     @get:Rule
@@ -46,6 +44,7 @@ abstract class ConAlumno : ConServidor() {
 
     /** Entra y espera a que el inicio tenga los datos del servidor (la práctica). */
     fun entrar() {
+        esperarTexto("Matrícula o usuario")
         entrar(rule, "20230001", "alumno123")
         esperarTexto("Taller Mecánico del Centro")
     }

@@ -56,6 +56,7 @@ import mx.edu.dalsavo.rutario.ui.acceso.FormPassword
 import mx.edu.dalsavo.rutario.ui.comun.LocalAvisos
 import mx.edu.dalsavo.rutario.ui.comun.Simbolo
 import mx.edu.dalsavo.rutario.ui.comun.Tarjeta
+import mx.edu.dalsavo.rutario.ui.comun.TextoHtml
 import mx.edu.dalsavo.rutario.ui.comun.abrirWeb
 
 /**
@@ -187,7 +188,7 @@ fun PantallaCuenta(sesion: Sesion, onCambiarPassword: () -> Unit) {
                 TextButton(onClick = { abrirWeb(context, "privacidad") }) { Text(stringResource(R.string.aviso_privacidad)) }
             },
             title = { Text(stringResource(R.string.aviso_privacidad)) },
-            text = { Text(stringResource(R.string.aviso_integral)) },
+            text = { TextoHtml(R.string.aviso_simplificado) },
         )
     }
 

@@ -270,9 +270,9 @@ fun PantallaInicio(
 
     // let captures the mark, so the confirm action discards exactly the mark the dialog was opened
     // for even after porDescartar is cleared. Confirm, cancel and outside dismissal all reset
-    // porDescartar to close the dialog.
+    // porDescartar to close the dialog; the discard runs in the screen's scope, which outlives it.
+    val alcance = rememberCoroutineScope()
     porDescartar?.let { marca ->
-        val alcance = rememberCoroutineScope()
         AlertDialog(
             onDismissRequest = { porDescartar = null },
             confirmButton = {

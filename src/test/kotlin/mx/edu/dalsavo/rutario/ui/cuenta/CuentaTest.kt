@@ -35,7 +35,7 @@ class CuentaTest : ConAlumno() {
         assertTrue(hay("Alumno · 20230001"))
 
         rule.onNodeWithText("Aviso de privacidad").performClick()
-        esperarTexto("Rutario registra la hora, la ubicación y una foto", parte = true)
+        esperarTexto("la foto y la ubicación se usan solo para comprobar tu asistencia", parte = true)
         rule.onNodeWithText("Listo").performClick()
 
         rule.onNodeWithText("Cambiar contraseña").performClick()

@@ -86,17 +86,13 @@ class InicioTest : ConAlumno() {
     @Test
     fun sinServidorNiRedMuestraElAvisoYLoGuardadoConSuHora() {
         entrar()
+        // La siguiente prueba lo vuelve a iniciar al reiniciarlo.
         servidor.detener()
-        try {
-            red(false)
-            esperarTexto("Sin conexión. Tus registros se guardan y se envían al volver la red.")
-            jalar()
-            listOf("Taller Mecánico del Centro", "Esta semana", "Registrar entrada").forEach { assertTrue(it, hay(it)) }
-            val guardado = runBlocking { contenedor.db.cache().obtener("practica-$usuarioId") }!!
-            assertTrue(hay("Actualizado " + fmtActualizado(guardado.actualizadoEn)))
-        } finally {
-            servidor.iniciar()
-            System.setProperty("rutario.api", servidor.url)
-        }
+        red(false)
+        esperarTexto("Sin conexión. Tus registros se guardan y se envían al volver la red.")
+        jalar()
+        listOf("Taller Mecánico del Centro", "Esta semana", "Registrar entrada").forEach { assertTrue(it, hay(it)) }
+        val guardado = runBlocking { contenedor.db.cache().obtener("practica-$usuarioId") }!!
+        assertTrue(hay("Actualizado " + fmtActualizado(guardado.actualizadoEn)))
     }
 }
