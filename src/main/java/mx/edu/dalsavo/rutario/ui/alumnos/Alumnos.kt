@@ -291,7 +291,7 @@ private fun grupo(clave: String?, grado: Int?, grupo: Int?): String? =
     else clave
 
 @Composable
-private fun Iniciales(nombre: String, apellido: String) {
+internal fun Iniciales(nombre: String, apellido: String) {
     Surface(
         shape = CircleShape,
         color = MaterialTheme.colorScheme.primaryContainer,

@@ -7,7 +7,7 @@ package mx.edu.dalsavo.rutario.ui.gestion
 import androidx.compose.runtime.MutableState
 import mx.edu.dalsavo.rutario.data.remote.UsuarioDto
 
-private class AlternarAsignacion(
+internal class AlternarAsignacion(
     val marcado: Boolean,
     val usuario: UsuarioDto,
     val seleccion: MutableState<Set<Long>>,

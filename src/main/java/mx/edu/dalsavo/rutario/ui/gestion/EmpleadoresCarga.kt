@@ -3,7 +3,7 @@
  */
 package mx.edu.dalsavo.rutario.ui.gestion
 
-private class EmpleadoresCarga(private val gestiona: Boolean, private val vm: GestionVM) {
+internal class EmpleadoresCarga(private val gestiona: Boolean, private val vm: GestionVM) {
     suspend operator fun invoke() = if (gestiona) {
         intentar {
             vm.api.usuarios("EMPLEADOR")

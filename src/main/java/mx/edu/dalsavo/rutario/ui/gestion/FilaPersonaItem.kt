@@ -19,7 +19,7 @@ fun LazyItemScope.FilaPersonaItem(
     index: Int,
     items: List<ResumenDto>,
     onPersona: (Long, String) -> Unit,
-    estado: State<GestionEstado>,
+    estado: State<EstadoGestion>,
 ) {
     val dto = items[index]
     val carreras = estado.value.carreras

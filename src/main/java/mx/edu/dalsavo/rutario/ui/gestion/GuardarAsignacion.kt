@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import mx.edu.dalsavo.rutario.data.remote.UsuarioDto
 import mx.edu.dalsavo.rutario.data.remote.VinculacionDto
 
-private class GuardarAsignacion(
+internal class GuardarAsignacion(
     val vm: GestionVM,
     val emp: UsuarioDto,
     val agregar: List<Pair<VinculacionDto,UsuarioDto>>,

@@ -7,4 +7,4 @@ import mx.edu.dalsavo.rutario.data.remote.llamar
  * Extrae las validaciones del día envueltas con [llamar].
  */
 internal suspend fun GestionVM.llamarValidaciones(hoy: String): List<ValidacionDto> =
-    llamar(json) { api.validacionesDelDia(hoy).validaciones }
+    llamar(json) { ValidacionesCarga(this, hoy)() }

@@ -23,7 +23,7 @@ import mx.edu.dalsavo.rutario.data.remote.VinculacionDto
 import mx.edu.dalsavo.rutario.ui.comun.Etiqueta
 import mx.edu.dalsavo.rutario.ui.theme.LocalEstado
 
-private class TarjetaAsignacion(
+internal class TarjetaAsignacion(
     val marcado: Boolean,
     val usuario: UsuarioDto,
     val vinculacion: VinculacionDto,

@@ -6,7 +6,7 @@ package mx.edu.dalsavo.rutario.ui.gestion
 
 import mx.edu.dalsavo.rutario.data.remote.llamar
 
-private class UsuariosCarga(private val gestiona: Boolean, private val vm: GestionVM) {
+internal class UsuariosCarga(private val gestiona: Boolean, private val vm: GestionVM) {
     suspend operator fun invoke() = if (gestiona) {
         intentar {
             llamar(vm.json) { vm.api.usuarios("ALUMNO") }

@@ -3,6 +3,6 @@
  */
 package mx.edu.dalsavo.rutario.ui.gestion
 
-private class ValidacionesCarga(private val vm: GestionVM, private val hoy: String) {
+internal class ValidacionesCarga(private val vm: GestionVM, private val hoy: String) {
     suspend operator fun invoke() = vm.api.validaciones(hoy, hoy)
 }
