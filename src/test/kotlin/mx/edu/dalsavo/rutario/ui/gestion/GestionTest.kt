@@ -54,6 +54,12 @@ class GestionTest : ConServidor() {
 
     private fun esperar(texto: String, subcadena: Boolean = false) = esperar(hasText(texto, subcadena))
 
+    /** Entra en cuanto la pantalla de acceso aparece (tras el símbolo del arranque). */
+    private fun entrarComo(identificador: String, password: String) {
+        esperar("Matrícula o usuario")
+        entrar(rule, identificador, password)
+    }
+
     private fun pulsar(texto: String) = rule.onNodeWithText(texto).performClick()
 
     private fun buscar(texto: String) = rule.onNode(hasSetTextAction()).performTextReplacement(texto)
@@ -94,7 +100,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun vinculadorVeLasListasDeHoyBuscaUnaAlumnaYAbreSusJornadas() {
-        entrar(rule, "vinculacion", "vincula123")
+        entrarComo("vinculacion", "vincula123")
         esperar("En práctica ahora")
         rule.onNodeWithText("Nadie ha registrado entrada hoy").assertExists()
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Las empresas aún no validan hoy"))
@@ -119,7 +125,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun registraUnAlumnoYSuContrasenaTemporalLoObligaACambiarla() {
-        entrar(rule, "vinculacion", "vincula123")
+        entrarComo("vinculacion", "vincula123")
         pulsar("Personas")
         rule.onNodeWithContentDescription("Registrar persona").performClick()
         rule.onNodeWithText("Nombre(s)").performTextReplacement("Elena")
@@ -137,7 +143,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun editaLosDatosDeUnAlumno() {
-        entrar(rule, "vinculacion", "vincula123")
+        entrarComo("vinculacion", "vincula123")
         pulsar("Personas")
         buscar("Diego")
         esperar("Diego Torres")
@@ -154,7 +160,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun desactivaUnaCuentaQueYaNoEntraYLaVuelveAActivar() {
-        entrar(rule, "vinculacion", "vincula123")
+        entrarComo("vinculacion", "vincula123")
         pulsar("Personas")
         buscar("Diego")
         esperar("Diego Torres")
@@ -174,7 +180,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun restableceLaContrasenaYLaCuentaDebeCambiarla() {
-        entrar(rule, "vinculacion", "vincula123")
+        entrarComo("vinculacion", "vincula123")
         pulsar("Personas")
         buscar("Diego")
         esperar("Diego Torres")
@@ -192,7 +198,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun quitaUnAlumnoAlEmpleadorLuegoAsignaDosYLasCuentasSeVen() {
-        entrar(rule, "vinculacion", "vincula123")
+        entrarComo("vinculacion", "vincula123")
         pulsar("Empleadores")
         esperar("Roberto Hernández")
         rule.onNodeWithText("Taller Mecánico del Centro").assertExists()
@@ -224,7 +230,7 @@ class GestionTest : ConServidor() {
     fun elEmpleadorValidaUnaAsistenciaConComentarioYUnaFaltaYElDocenteLasVe() {
         registrarHoy("20230001")
         registrarHoy("20230002")
-        entrar(rule, "E2001", "empleador123")
+        entrarComo("E2001", "empleador123")
         esperar("Rutario no te pide ubicación ni fotos", subcadena = true)
         esperar("Ana María López")
         rule.onNodeWithText("Personas").assertDoesNotExist()
@@ -244,8 +250,7 @@ class GestionTest : ConServidor() {
         val confirmar = hasText("Cerrar sesión") and hasClickAction() and hasAnyAncestor(isDialog())
         esperar(confirmar)
         rule.onNode(confirmar).performClick()
-        esperar("Matrícula o usuario")
-        entrar(rule, "D1001", "docente123")
+        entrarComo("D1001", "docente123")
         esperar("“Llegó puntual”")
         rule.onNodeWithText("Se presentó").assertExists()
         esperar("No se presentó")
@@ -253,7 +258,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun elOrientadorConsultaPersonasSinEditarNiVerEmpleadores() {
-        entrar(rule, "orientacion", "orienta123")
+        entrarComo("orientacion", "orienta123")
         esperar("En práctica ahora")
         rule.onNodeWithText("Empleadores").assertDoesNotExist()
         pulsar("Personas")
@@ -269,7 +274,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun conLaSesionVencidaLaFranjaLlevaAEntrarConElMismoUsuario() {
-        entrar(rule, "vinculacion", "vincula123")
+        entrarComo("vinculacion", "vincula123")
         esperar("En práctica ahora")
         servidor.revocarSesiones()
         servidor.vidaTokenMs = 0
