@@ -1,7 +1,8 @@
 package mx.edu.dalsavo.rutario.ui.gestion
 
+import mx.edu.dalsavo.rutario.data.remote.llamar
 import mx.edu.dalsavo.rutario.data.remote.VinculacionDto
 
 /** Guarda la vinculación con el empleador indicado. */
 suspend fun GestionVM.asignarResultados(v: VinculacionDto, empleadorId: Long): Result<VinculacionDto> =
-    intentar { api.guardarVinculacion(v.copy(empleadorId = empleadorId)) }
+    intentar { llamar(json) { api.guardarVinculacion(v.copy(empleadorId = empleadorId)) } }
