@@ -1,7 +1,6 @@
 /*
  * Base for the tests of a user who registers, run through MainActivity as the stub server's alumno
- * 20230001: WorkManager's test instance with the app's own configuration (the test says when the
- * system runs the queued sending), the network through Robolectric's ConnectivityManager, a GPS fix
+ * 20230001: the system's run of the sending queued in WorkManager's test instance, the network through Robolectric's ConnectivityManager, a GPS fix
  * through its LocationManager, and waits that let the main looper run.
  */
 package mx.edu.dalsavo.rutario.ui
@@ -15,7 +14,6 @@ import android.os.SystemClock
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -32,11 +30,6 @@ import org.robolectric.Shadows.shadowOf
 abstract class ConAlumno : ConServidor() {
     val app: Application = ApplicationProvider.getApplicationContext()
 
-    init {
-        // Antes de que la app programe su envío al entrar.
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, (app as Configuration.Provider).workManagerConfiguration)
-    }
-
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
@@ -44,7 +37,6 @@ abstract class ConAlumno : ConServidor() {
 
     /** Entra y espera a que el inicio tenga los datos del servidor (la práctica). */
     fun entrar() {
-        esperarTexto("Matrícula o usuario")
         entrar(rule, "20230001", "alumno123")
         esperarTexto("Taller Mecánico del Centro")
     }

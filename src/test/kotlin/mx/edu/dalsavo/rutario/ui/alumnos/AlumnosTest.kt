@@ -4,19 +4,16 @@
 package mx.edu.dalsavo.rutario.ui.alumnos
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import java.io.File
-import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import mx.edu.dalsavo.rutario.ConServidor
 import mx.edu.dalsavo.rutario.MainActivity
 import mx.edu.dalsavo.rutario.contenedor
 import mx.edu.dalsavo.rutario.data.remote.ValidarReq
-import mx.edu.dalsavo.rutario.dominio.Tipo
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,18 +42,11 @@ class AlumnosTest : ConServidor() {
     @Test
     fun laValidacionDeHoyAbreAlAlumnoConSusJornadasYLoQueDijoLaEmpresa() {
         // Ana registra entrada y salida, y su empleador la valida.
+        registrarHoy("20230001")
         val c = rule.activity.contenedor
         runBlocking {
-            c.cuenta.iniciarSesion("20230001", "alumno123")
-            val id = c.store.actual!!.usuario.id
-            listOf(Tipo.ENTRADA to 120L, Tipo.SALIDA to 60L).forEach { (tipo, hace) ->
-                val foto = File.createTempFile("foto", ".jpg", rule.activity.filesDir).apply { writeBytes(byteArrayOf(1)) }
-                c.registros.registrar(id, tipo, Instant.now().minusSeconds(hace), foto, 19.4, -99.1, null, false)
-            }
-            c.enviador.enviarPendientes()
-            c.cuenta.cerrarSesion()
             c.cuenta.iniciarSesion("E2001", "empleador123")
-            val salida = c.api.empleadorHoy().single { it.usuarioId == id }.registroId!!
+            val salida = c.api.empleadorHoy().single { it.nombreCompleto == "Ana María López" }.registroId!!
             c.api.validar(ValidarReq(salida, true, "Llegó puntual"))
             c.cuenta.cerrarSesion()
         }

@@ -23,8 +23,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import java.time.Instant
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import mx.edu.dalsavo.rutario.ConServidor
 import mx.edu.dalsavo.rutario.MainActivity
@@ -32,12 +30,6 @@ import mx.edu.dalsavo.rutario.contenedor
 import mx.edu.dalsavo.rutario.data.remote.ErrorApi
 import mx.edu.dalsavo.rutario.data.remote.LoginReq
 import mx.edu.dalsavo.rutario.data.remote.llamar
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,12 +45,6 @@ class GestionTest : ConServidor() {
         rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     private fun esperar(texto: String, subcadena: Boolean = false) = esperar(hasText(texto, subcadena))
-
-    /** Entra en cuanto la pantalla de acceso aparece (tras el símbolo del arranque). */
-    private fun entrarComo(identificador: String, password: String) {
-        esperar("Matrícula o usuario")
-        entrar(rule, identificador, password)
-    }
 
     private fun pulsar(texto: String) = rule.onNodeWithText(texto).performClick()
 
@@ -79,28 +65,9 @@ class GestionTest : ConServidor() {
         llamar(c.json) { c.api.login(LoginReq(identificador, password)) }.usuario
     }
 
-    /** Entrada y salida de hoy de un alumno, subidas al servidor como las sube la app. */
-    private fun registrarHoy(identificador: String) {
-        val http = OkHttpClient()
-        val json = "application/json".toMediaType()
-        val login = JSONObject().put("identificador", identificador).put("password", "alumno123").toString()
-        val token = http.newCall(Request.Builder().url(servidor.url + "auth/login").post(login.toRequestBody(json)).build())
-            .execute().use { JSONObject(it.body!!.string()).getString("token") }
-        listOf("ENTRADA" to 120L, "SALIDA" to 60L).forEach { (tipo, hace) ->
-            val datos = JSONObject().put("uuid", UUID.randomUUID().toString()).put("tipo", tipo)
-                .put("timestamp", Instant.now().minusSeconds(hace).toString()).put("latitud", 19.43).put("longitud", -99.13)
-            val cuerpo = MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("foto", "f.jpg", byteArrayOf(1, 2, 3).toRequestBody("image/jpeg".toMediaType()))
-                .addFormDataPart("datos", datos.toString())
-                .build()
-            http.newCall(Request.Builder().url(servidor.url + "registros").header("Authorization", "Bearer $token").post(cuerpo).build())
-                .execute().use { assertTrue(it.body!!.string(), it.isSuccessful) }
-        }
-    }
-
     @Test
     fun vinculadorVeLasListasDeHoyBuscaUnaAlumnaYAbreSusJornadas() {
-        entrarComo("vinculacion", "vincula123")
+        entrar(rule, "vinculacion", "vincula123")
         esperar("En práctica ahora")
         rule.onNodeWithText("Nadie ha registrado entrada hoy").assertExists()
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Las empresas aún no validan hoy"))
@@ -125,7 +92,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun registraUnAlumnoYSuContrasenaTemporalLoObligaACambiarla() {
-        entrarComo("vinculacion", "vincula123")
+        entrar(rule, "vinculacion", "vincula123")
         pulsar("Personas")
         rule.onNodeWithContentDescription("Registrar persona").performClick()
         rule.onNodeWithText("Nombre(s)").performTextReplacement("Elena")
@@ -143,7 +110,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun editaLosDatosDeUnAlumno() {
-        entrarComo("vinculacion", "vincula123")
+        entrar(rule, "vinculacion", "vincula123")
         pulsar("Personas")
         buscar("Diego")
         esperar("Diego Torres")
@@ -160,7 +127,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun desactivaUnaCuentaQueYaNoEntraYLaVuelveAActivar() {
-        entrarComo("vinculacion", "vincula123")
+        entrar(rule, "vinculacion", "vincula123")
         pulsar("Personas")
         buscar("Diego")
         esperar("Diego Torres")
@@ -180,7 +147,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun restableceLaContrasenaYLaCuentaDebeCambiarla() {
-        entrarComo("vinculacion", "vincula123")
+        entrar(rule, "vinculacion", "vincula123")
         pulsar("Personas")
         buscar("Diego")
         esperar("Diego Torres")
@@ -198,7 +165,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun quitaUnAlumnoAlEmpleadorLuegoAsignaDosYLasCuentasSeVen() {
-        entrarComo("vinculacion", "vincula123")
+        entrar(rule, "vinculacion", "vincula123")
         pulsar("Empleadores")
         esperar("Roberto Hernández")
         rule.onNodeWithText("Taller Mecánico del Centro").assertExists()
@@ -230,7 +197,7 @@ class GestionTest : ConServidor() {
     fun elEmpleadorValidaUnaAsistenciaConComentarioYUnaFaltaYElDocenteLasVe() {
         registrarHoy("20230001")
         registrarHoy("20230002")
-        entrarComo("E2001", "empleador123")
+        entrar(rule, "E2001", "empleador123")
         esperar("Rutario no te pide ubicación ni fotos", subcadena = true)
         esperar("Ana María López")
         rule.onNodeWithText("Personas").assertDoesNotExist()
@@ -250,7 +217,7 @@ class GestionTest : ConServidor() {
         val confirmar = hasText("Cerrar sesión") and hasClickAction() and hasAnyAncestor(isDialog())
         esperar(confirmar)
         rule.onNode(confirmar).performClick()
-        entrarComo("D1001", "docente123")
+        entrar(rule, "D1001", "docente123")
         esperar("“Llegó puntual”")
         rule.onNodeWithText("Se presentó").assertExists()
         esperar("No se presentó")
@@ -258,7 +225,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun elOrientadorConsultaPersonasSinEditarNiVerEmpleadores() {
-        entrarComo("orientacion", "orienta123")
+        entrar(rule, "orientacion", "orienta123")
         esperar("En práctica ahora")
         rule.onNodeWithText("Empleadores").assertDoesNotExist()
         pulsar("Personas")
@@ -274,7 +241,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun conLaSesionVencidaLaFranjaLlevaAEntrarConElMismoUsuario() {
-        entrarComo("vinculacion", "vincula123")
+        entrar(rule, "vinculacion", "vincula123")
         esperar("En práctica ahora")
         servidor.revocarSesiones()
         servidor.vidaTokenMs = 0
