@@ -31,7 +31,7 @@ class AlumnosTest : ConServidor() {
         entrar(rule, "D1001", "docente123")
         rule.onNodeWithText("Alumnos").performClick()
         esperar("Ana María López")
-        rule.onNodeWithText("Alumnos de Taller Mecánico del Centro").assertExists()
+        esperar("Alumnos de Taller Mecánico del Centro")
         rule.onNodeWithText("3").assertExists()
         rule.onNodeWithText("Luis Pérez").assertExists()
         rule.onNodeWithText("Diego Torres").assertExists()
