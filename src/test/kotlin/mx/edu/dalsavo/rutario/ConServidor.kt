@@ -6,6 +6,9 @@
  */
 package mx.edu.dalsavo.rutario
 
+import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -25,6 +28,17 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+
+/** Espera [cond] dejando correr el hilo principal (ahí llegan respuestas, diálogos, el GPS y la foto). */
+fun AndroidComposeTestRule<*, *>.esperar(cond: () -> Boolean) = waitUntil(20_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    cond()
+}
+
+fun AndroidComposeTestRule<*, *>.esperar(m: SemanticsMatcher) = esperar { onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+
+fun AndroidComposeTestRule<*, *>.esperarTexto(texto: String, parte: Boolean = false) = esperar(hasText(texto, parte))
 
 abstract class ConServidor {
     // Antes de que las reglas abran la actividad.
@@ -34,18 +48,18 @@ abstract class ConServidor {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
     }
 
-    /** Escribe [identificador] y [password] en la pantalla de acceso y pulsa Entrar. */
+    /** En cuanto aparece la pantalla de acceso, escribe [identificador] y [password] y pulsa Entrar. */
     fun teclear(rule: AndroidComposeTestRule<*, *>, identificador: String, password: String) {
+        rule.esperarTexto("Matrícula o usuario")
         rule.onNodeWithText("Matrícula o usuario").performTextReplacement(identificador)
         rule.onNodeWithText("Contraseña").performTextReplacement(password)
         rule.onNodeWithText("Entrar").performScrollTo().performClick()
     }
 
-    /** En cuanto aparece la pantalla de acceso, entra con la cuenta y espera a que se vaya. */
+    /** Entra con la cuenta y espera a que la pantalla de acceso se vaya. */
     fun entrar(rule: AndroidComposeTestRule<*, *>, identificador: String, password: String) {
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Matrícula o usuario").fetchSemanticsNodes().isNotEmpty() }
         teclear(rule, identificador, password)
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Matrícula o usuario").fetchSemanticsNodes().isEmpty() }
+        rule.esperar { rule.onAllNodesWithText("Matrícula o usuario").fetchSemanticsNodes().isEmpty() }
     }
 
     /** Entrada y salida de hoy de un alumno, subidas al servidor como las sube la app. */

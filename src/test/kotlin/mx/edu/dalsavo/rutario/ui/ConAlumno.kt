@@ -9,7 +9,6 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
-import android.os.Looper
 import android.os.SystemClock
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -23,6 +22,7 @@ import kotlinx.coroutines.runBlocking
 import mx.edu.dalsavo.rutario.ConServidor
 import mx.edu.dalsavo.rutario.MainActivity
 import mx.edu.dalsavo.rutario.contenedor
+import mx.edu.dalsavo.rutario.esperar
 import mx.edu.dalsavo.rutario.dominio.Tipo
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
@@ -42,10 +42,7 @@ abstract class ConAlumno : ConServidor() {
     }
 
     /** Espera [cond] dejando correr el hilo principal (ahí llegan el GPS, la foto y la base de datos). */
-    fun esperar(cond: () -> Boolean) = rule.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        cond()
-    }
+    fun esperar(cond: () -> Boolean) = rule.esperar(cond)
 
     fun hay(texto: String, parte: Boolean = false) = rule.onAllNodesWithText(texto, substring = parte).fetchSemanticsNodes().isNotEmpty()
 

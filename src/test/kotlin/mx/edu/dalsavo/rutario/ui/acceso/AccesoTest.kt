@@ -11,7 +11,6 @@ import androidx.compose.ui.test.assertWidthIsEqualTo
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -30,14 +29,13 @@ import kotlinx.coroutines.runBlocking
 import mx.edu.dalsavo.rutario.ConServidor
 import mx.edu.dalsavo.rutario.MainActivity
 import mx.edu.dalsavo.rutario.contenedor
+import mx.edu.dalsavo.rutario.esperar
+import mx.edu.dalsavo.rutario.esperarTexto
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-
-private fun AndroidComposeTestRule<*, *>.esperarTexto(texto: String) =
-    waitUntil(10_000) { onAllNodesWithText(texto).fetchSemanticsNodes().isNotEmpty() }
 
 @RunWith(AndroidJUnit4::class)
 class AccesoTest : ConServidor() {
@@ -109,7 +107,7 @@ class AccesoTest : ConServidor() {
         rule.onNodeWithText("Matrícula o usuario").assertIsNotEnabled().assertTextContains("20230001")
         rule.onNodeWithText("Contraseña").performTextReplacement("alumno123")
         rule.onNodeWithText("Entrar").performScrollTo().performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Matrícula o usuario").fetchSemanticsNodes().isEmpty() }
+        rule.esperar { rule.onAllNodesWithText("Matrícula o usuario").fetchSemanticsNodes().isEmpty() }
         assertEquals(false, contenedor.store.actual!!.expirada)
         rule.onNodeWithText("Iniciar sesión").assertDoesNotExist()
     }

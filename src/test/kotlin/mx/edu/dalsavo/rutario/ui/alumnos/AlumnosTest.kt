@@ -3,7 +3,6 @@
  */
 package mx.edu.dalsavo.rutario.ui.alumnos
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import mx.edu.dalsavo.rutario.ConServidor
 import mx.edu.dalsavo.rutario.MainActivity
 import mx.edu.dalsavo.rutario.contenedor
+import mx.edu.dalsavo.rutario.esperarTexto
 import mx.edu.dalsavo.rutario.data.remote.ValidarReq
 import org.junit.Rule
 import org.junit.Test
@@ -23,8 +23,7 @@ class AlumnosTest : ConServidor() {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun esperar(texto: String) =
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(texto)).fetchSemanticsNodes().isNotEmpty() }
+    private fun esperar(texto: String) = rule.esperarTexto(texto)
 
     @Test
     fun laPestanaAlumnosListaALosDeSuEmpresaConCuentasYHoras() {

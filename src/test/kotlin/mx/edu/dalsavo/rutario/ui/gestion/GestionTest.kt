@@ -27,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import mx.edu.dalsavo.rutario.ConServidor
 import mx.edu.dalsavo.rutario.MainActivity
 import mx.edu.dalsavo.rutario.contenedor
+import mx.edu.dalsavo.rutario.esperar
 import mx.edu.dalsavo.rutario.data.remote.ErrorApi
 import mx.edu.dalsavo.rutario.data.remote.LoginReq
 import mx.edu.dalsavo.rutario.data.remote.llamar
@@ -41,8 +42,7 @@ class GestionTest : ConServidor() {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    private fun esperar(matcher: SemanticsMatcher) =
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+    private fun esperar(matcher: SemanticsMatcher) = rule.esperar(matcher)
 
     private fun esperar(texto: String, subcadena: Boolean = false) = esperar(hasText(texto, subcadena))
 
