@@ -115,6 +115,8 @@ class GestionTest : ConServidor() {
         buscar("Diego")
         esperar("Diego Torres")
         pulsar("Diego Torres")
+        // La cabecera pasa a la lista cuando llegan las jornadas: se pulsa ya en su lugar.
+        esperar("Horas acumuladas")
         esperar("Editar datos")
         pulsar("Editar datos")
         esperar("20230004")
@@ -132,6 +134,7 @@ class GestionTest : ConServidor() {
         buscar("Diego")
         esperar("Diego Torres")
         pulsar("Diego Torres")
+        esperar("Horas acumuladas")
         esperar("Desactivar cuenta")
         pulsar("Desactivar cuenta")
 
@@ -152,6 +155,7 @@ class GestionTest : ConServidor() {
         buscar("Diego")
         esperar("Diego Torres")
         pulsar("Diego Torres")
+        esperar("Horas acumuladas")
         esperar("Restablecer contraseña")
         pulsar("Restablecer contraseña")
         esperar("¿Restablecer contraseña?")
