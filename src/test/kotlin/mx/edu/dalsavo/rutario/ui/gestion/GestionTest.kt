@@ -59,6 +59,17 @@ class GestionTest : ConServidor() {
         return rule.onNode(temporal).fetchSemanticsNode().config[SemanticsProperties.Text].first().text
     }
 
+    /** Como vinculador, abre la página de Diego Torres con sus jornadas ya cargadas. */
+    private fun abrirADiego() {
+        entrar(rule, "vinculacion", "vincula123")
+        pulsar("Personas")
+        buscar("Diego")
+        esperar("Diego Torres")
+        pulsar("Diego Torres")
+        // La cabecera pasa a la lista cuando llegan las jornadas: se pulsa ya en su lugar.
+        esperar("Horas acumuladas")
+    }
+
     /** La ficha con que el servidor deja entrar a [identificador] (por la API de la app). */
     private fun ficha(identificador: String, password: String) = runBlocking {
         val c = rule.activity.contenedor
@@ -110,13 +121,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun editaLosDatosDeUnAlumno() {
-        entrar(rule, "vinculacion", "vincula123")
-        pulsar("Personas")
-        buscar("Diego")
-        esperar("Diego Torres")
-        pulsar("Diego Torres")
-        // La cabecera pasa a la lista cuando llegan las jornadas: se pulsa ya en su lugar.
-        esperar("Horas acumuladas")
+        abrirADiego()
         esperar("Editar datos")
         pulsar("Editar datos")
         esperar("20230004")
@@ -129,12 +134,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun desactivaUnaCuentaQueYaNoEntraYLaVuelveAActivar() {
-        entrar(rule, "vinculacion", "vincula123")
-        pulsar("Personas")
-        buscar("Diego")
-        esperar("Diego Torres")
-        pulsar("Diego Torres")
-        esperar("Horas acumuladas")
+        abrirADiego()
         esperar("Desactivar cuenta")
         pulsar("Desactivar cuenta")
 
@@ -150,12 +150,7 @@ class GestionTest : ConServidor() {
 
     @Test
     fun restableceLaContrasenaYLaCuentaDebeCambiarla() {
-        entrar(rule, "vinculacion", "vincula123")
-        pulsar("Personas")
-        buscar("Diego")
-        esperar("Diego Torres")
-        pulsar("Diego Torres")
-        esperar("Horas acumuladas")
+        abrirADiego()
         esperar("Restablecer contraseña")
         pulsar("Restablecer contraseña")
         esperar("¿Restablecer contraseña?")
