@@ -144,19 +144,20 @@ fun Franja(
 ) {
     // Relleno suave con una línea de color de 3dp en el borde izquierdo.
     Surface(
-        modifier = modifier
-            .fillMaxWidth()
-            .drawBehind {
-                // The bar starts at x = 0 and spans the full height. The 3dp width is converted to
-                // pixels with the current density, so at density 2.0 it is 6px wide.
-                drawRect(color = color, size = Size(3.dp.toPx(), size.height))
-            },
+        modifier = modifier.fillMaxWidth(),
         shape = MaterialTheme.shapes.medium,
         color = fondo,
         contentColor = color,
     ) {
         Row(
-            modifier = Modifier.padding(14.dp),
+            // Drawn inside the surface, over its fill and within its shape.
+            modifier = Modifier
+                .drawBehind {
+                    // The bar starts at x = 0 and spans the full height. The 3dp width is converted
+                    // to pixels with the current density, so at density 2.0 it is 6px wide.
+                    drawRect(color = color, size = Size(3.dp.toPx(), size.height))
+                }
+                .padding(14.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {

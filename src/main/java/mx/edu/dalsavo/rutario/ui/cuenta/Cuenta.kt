@@ -169,7 +169,7 @@ fun PantallaCuenta(sesion: Sesion, onCambiarPassword: () -> Unit) {
                         bloqueado = null
                         contenedor.sync.enviarAhora()
                     },
-                ) { Text(pluralStringResource(R.plurals.no_puedes_salir, n, n)) }
+                ) { Text(stringResource(R.string.enviar_ahora)) }
             },
             title = { Text(stringResource(R.string.cerrar_sesion)) },
             text = { Text(pluralStringResource(R.plurals.no_puedes_salir, n, n)) },

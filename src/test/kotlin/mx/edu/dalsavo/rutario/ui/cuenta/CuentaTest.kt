@@ -51,8 +51,8 @@ class CuentaTest : ConAlumno() {
         // Con una marca sin enviar no se sale; el diálogo la manda.
         encolar(Tipo.ENTRADA)
         rule.onNodeWithText("Cerrar sesión").performScrollTo().performClick()
-        esperarTexto("Enviar 1 registro pendiente")
-        rule.onNode(hasText("Enviar 1 registro pendiente") and hasClickAction()).performClick()
+        esperarTexto("No puedes cerrar sesión: tienes 1 registro sin enviar.")
+        rule.onNode(hasText("Enviar ahora") and hasClickAction()).performClick()
         correrEnvio()
         assertTrue(servidor.peticiones.contains("POST /api/registros"))
 

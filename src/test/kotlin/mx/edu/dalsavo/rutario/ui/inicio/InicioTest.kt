@@ -5,7 +5,10 @@
  */
 package mx.edu.dalsavo.rutario.ui.inicio
 
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +19,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import mx.edu.dalsavo.rutario.dominio.Tipo
@@ -23,9 +27,11 @@ import mx.edu.dalsavo.rutario.ui.ConAlumno
 import mx.edu.dalsavo.rutario.ui.comun.fmtActualizado
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AndroidJUnit4::class)
 class InicioTest : ConAlumno() {
@@ -64,7 +70,13 @@ class InicioTest : ConAlumno() {
         assertTrue(hay("No enviados"))
 
         rule.onNodeWithText("Descartar").performScrollTo().performClick()
+        // Los cuatro hilos de la base siguen ocupados cuando el diálogo ya se cerró: el descarte
+        // espera su turno y no se pierde.
+        val soltar = CountDownLatch(1)
+        repeat(4) { contenedor.db.queryExecutor.execute { soltar.await() } }
         rule.onNode(hasText("Descartar") and hasAnyAncestor(isDialog())).performClick()
+        esperar { !hay("¿Descartar el registro?") }
+        soltar.countDown()
         esperar { !hay("No enviados") }
         assertTrue(runBlocking { contenedor.db.registros().observar(usuarioId).first() }.isEmpty())
     }
@@ -84,12 +96,18 @@ class InicioTest : ConAlumno() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sinServidorNiRedMuestraElAvisoYLoGuardadoConSuHora() {
         entrar()
         // La siguiente prueba lo vuelve a iniciar al reiniciarlo.
         servidor.detener()
         red(false)
-        esperarTexto("Sin conexión. Tus registros se guardan y se envían al volver la red.")
+        val sinConexion = "Sin conexión. Tus registros se guardan y se envían al volver la red."
+        esperarTexto(sinConexion)
+        // La franja lleva en su borde izquierdo una línea del color de su texto, sobre su relleno.
+        val franja = rule.onNode(hasAnyChild(hasText(sinConexion))).captureToImage().asAndroidBitmap()
+        val y = franja.height / 2
+        assertNotEquals(franja.getPixel(franja.width - 2, y), franja.getPixel(1, y))
         jalar()
         listOf("Taller Mecánico del Centro", "Esta semana", "Registrar entrada").forEach { assertTrue(it, hay(it)) }
         val guardado = runBlocking { contenedor.db.cache().obtener("practica-$usuarioId") }!!
