@@ -16,12 +16,12 @@ import mx.edu.dalsavo.rutario.R
 /** Contenidos fijos de los TextButton de JornadasUi. */
 internal object `ComposableSingletons$JornadasUiKt` {
     // Botón "cerrar"
-    val `lambda$-271919578`: @Composable RowScope.() -> Unit = {
+    val textoCerrar: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cerrar))
     }
 
     // Botón "ver en mapa": icono, separación y texto
-    val `lambda$227810755`: @Composable RowScope.() -> Unit = {
+    val contenidoVerEnMapa: @Composable RowScope.() -> Unit = {
         Icon(Icons.Outlined.Map, contentDescription = null)
         Spacer(Modifier.width(6.dp))
         Text(stringResource(R.string.ver_en_mapa))

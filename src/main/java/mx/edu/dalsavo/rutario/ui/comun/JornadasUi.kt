@@ -172,10 +172,10 @@ fun DialogoEvidencia(marca: Marca?, onCerrar: () -> Unit) {
     // and only the close button remains.
     AlertDialog(
         onDismissRequest = onCerrar,
-        confirmButton = { TextButton(onClick = onCerrar, content = `ComposableSingletons$JornadasUiKt`.`lambda$-271919578`) },
+        confirmButton = { TextButton(onClick = onCerrar, content = `ComposableSingletons$JornadasUiKt`.textoCerrar) },
         dismissButton =
             if (latitud != null && longitud != null) {
-                { TextButton(onClick = { abrirMapa(context, latitud, longitud) }, content = `ComposableSingletons$JornadasUiKt`.`lambda$227810755`) }
+                { TextButton(onClick = { abrirMapa(context, latitud, longitud) }, content = `ComposableSingletons$JornadasUiKt`.contenidoVerEnMapa) }
             } else null,
         title = {
             Text(stringResource(if (marca.tipo == Tipo.ENTRADA) R.string.entrada else R.string.salida) + " · " + fmtHora(marca.momento))

@@ -1,7 +1,7 @@
 /*
  * Holds the fixed pieces of the person form as properties of one object: two texts, "Cancelar" and
- * "Ya la anoté", and three outlined icons. Each is a plain composable lambda named by the number
- * of its key. None reads outer state, so every caller gets the same instance.
+ * "Ya la anoté", and three outlined icons. Each is a plain composable lambda named by what it
+ * shows. None reads outer state, so every caller gets the same instance.
  */
 package mx.edu.dalsavo.rutario.ui.gestion
 
@@ -19,23 +19,23 @@ import androidx.compose.ui.unit.dp
 
 // Composable lambdas of FormPersona.kt that capture nothing, kept as shared instances.
 internal object `ComposableSingletons$FormPersonaKt` {
-  internal val `lambda$-1846220540`: @Composable RowScope.() -> Unit =
+  internal val textoCancelar: @Composable RowScope.() -> Unit =
       { Text("Cancelar") }
 
-  internal val `lambda$-582077628`: @Composable RowScope.() -> Unit =
+  internal val textoYaLaAnote: @Composable RowScope.() -> Unit =
       { Text("Ya la anoté") }
 
-  internal val `lambda$-1462139378`: @Composable () -> Unit =
+  internal val iconoAgregarGrupo: @Composable () -> Unit =
       { Icon(Icons.Outlined.Add, "Agregar grupo") }
 
   /**
    * Unlike the other two icon lambdas, this one passes the text "Quitar" and a size of 16.dp,
    * applied through Modifier.size.
    */
-  internal val `lambda$-480996293`: @Composable () -> Unit =
+  internal val iconoQuitar: @Composable () -> Unit =
       { Icon(Icons.Outlined.Close, "Quitar",
       Modifier.size(16.dp)) }
 
-  internal val `lambda$-1417790873`: @Composable () -> Unit =
+  internal val iconoDesplegar: @Composable () -> Unit =
       { Icon(Icons.Outlined.ArrowDropDown, null) }
 }

@@ -1,7 +1,7 @@
 /*
  * Gathers the fixed parts of the management screens: icons, action and dialog texts, section
  * headers, search and password placeholders, list spacers, a loading item and empty-state cards.
- * Each property is a plain composable lambda, named by the number of its key. None reads outer
+ * Each property is a plain composable lambda, named by what it shows. None reads outer
  * state, so all callers share one instance. Several card properties wrap
  * an empty-state property in Tarjeta. The wrapped properties are declared above their cards,
  * because the object assigns its properties from top to bottom.
@@ -46,189 +46,183 @@ internal object `ComposableSingletons$GestionKt` {
    * The icon comes from the automirrored outlined set, unlike the other icons here. Its text is
    * the string resource R.string.regresar rather than a literal.
    */
-  internal val `lambda$-2048291297`: @Composable () -> Unit =
+  internal val iconoRegresar: @Composable () -> Unit =
       { Icon(Icons.AutoMirrored.Outlined.ArrowBack, stringResource(R.string.regresar)) }
 
-  internal val `lambda$-509446794`: @Composable () -> Unit =
+  internal val iconoCuenta: @Composable () -> Unit =
       { Icon(Icons.Outlined.AccountCircle, stringResource(R.string.mi_cuenta)) }
 
   /**
    * One of six texts in this object read from string resources: regresar, mi_cuenta, login_entrar,
    * cerrar, sin_descargar and cancelar. All the others are Spanish literals written inline.
    */
-  internal val `lambda$-1429111206`: @Composable RowScope.() -> Unit =
+  internal val textoEntrar: @Composable RowScope.() -> Unit =
       { Text(stringResource(R.string.login_entrar)) }
 
   /**
-   * This property and lambda$345718386 below pass the same "Asignar" text under different keys, so
-   * they are two distinct objects.
+   * This property and textoAsignarAlumnos below pass the same "Asignar" text, one on the employer's
+   * card and one on the assignment screen, so they are two distinct objects.
    */
-  internal val `lambda$-1458009401`: @Composable RowScope.() -> Unit =
+  internal val textoAsignarEmpleador: @Composable RowScope.() -> Unit =
       { Text("Asignar") }
 
   /**
-   * Passes Modifier.height(72.dp) to Spacer. lambda$-2113934719 below repeats this exact body
-   * under another key.
+   * Passes Modifier.height(72.dp) to Spacer. itemEspacioFinalAsignar below repeats this exact body
+   * for the assignment screen.
    */
-  internal val `lambda$-1233773492`: @Composable LazyItemScope.() -> Unit =
+  internal val itemEspacioFinalPersonas: @Composable LazyItemScope.() -> Unit =
       { Spacer(Modifier.height(72.dp)) }
 
-  internal val `lambda$-191411845`: @Composable ColumnScope.() -> Unit =
+  internal val contenidoSinVinculados: @Composable ColumnScope.() -> Unit =
       { Vacio(Icons.Outlined.People, "Todavía no hay alumnos vinculados a esta empresa", null) }
 
   /**
    * Makes three calls in order: outlined icon Edit at 18.dp, then a Spacer 8.dp wide, then the
-   * text "Editar datos". lambda$-1329897159 follows the same order with icon LockReset and
+   * text "Editar datos". contenidoRestablecerPassword follows the same order with icon LockReset and
    * "Restablecer contraseña".
    */
-  internal val `lambda$-916061100`: @Composable RowScope.() -> Unit =
+  internal val contenidoEditarDatos: @Composable RowScope.() -> Unit =
       {
     Icon(Icons.Outlined.Edit, null, Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
     Text("Editar datos")
   }
 
-  internal val `lambda$-1329897159`: @Composable RowScope.() -> Unit =
+  internal val contenidoRestablecerPassword: @Composable RowScope.() -> Unit =
       {
     Icon(Icons.Outlined.LockReset, null, Modifier.size(18.dp))
     Spacer(Modifier.width(8.dp))
     Text("Restablecer contraseña")
   }
 
-  internal val `lambda$-770694088`: @Composable RowScope.() -> Unit =
+  internal val textoCerrar: @Composable RowScope.() -> Unit =
       { Text(stringResource(R.string.cerrar)) }
 
   /**
-   * Declared without a receiver, unlike lambda$2048413225's "Restablecer" text, which takes i0 as
+   * Declared without a receiver, unlike textoRestablecer's "Restablecer" text, which takes RowScope as
    * its receiver.
    */
-  internal val `lambda$-1775268368`: @Composable () -> Unit =
+  internal val tituloRestablecerPassword: @Composable () -> Unit =
       { Text("¿Restablecer contraseña?") }
 
-  internal val `lambda$-2113934719`: @Composable LazyItemScope.() -> Unit =
+  internal val itemEspacioFinalAsignar: @Composable LazyItemScope.() -> Unit =
       { Spacer(Modifier.height(72.dp)) }
 
   /**
    * Shows the empty state for a day on which no employer has validated yet. It passes both a title
    * and an explanatory second line, while most Vacio calls here pass null for the second.
    */
-  internal val `lambda$-1097655305`: @Composable ColumnScope.() -> Unit =
+  internal val contenidoSinValidaciones: @Composable ColumnScope.() -> Unit =
       { Vacio(Icons.Outlined.CheckCircle, "Las empresas aún no validan hoy", "Aparecen cuando el empleador confirma la asistencia tras la salida del alumno.") }
 
   /**
    * Shows the empty state when there is no information. Its second text asks the user to swipe
    * down to retry.
    */
-  internal val `lambda$17111672`: @Composable ColumnScope.() -> Unit =
+  internal val contenidoSinInformacion: @Composable ColumnScope.() -> Unit =
       { Vacio(Icons.Outlined.People, "Sin información", "Desliza hacia abajo para reintentar.") }
 
-  internal val `lambda$59798320`: @Composable () -> Unit =
+  internal val iconoEditarEmpleador: @Composable () -> Unit =
       { Icon(Icons.Outlined.Edit, "Editar empleador") }
 
   /**
-   * f1 is read from MaterialTheme.typography.titleMedium inside the body and passed as the style.
-   * The padding gets 4.dp only at the top, and 0.dp on the other sides. lambda$1420870816 follows
+   * MaterialTheme.typography.titleMedium is read inside the body and passed as the style.
+   * The padding gets 4.dp only at the top, and 0.dp on the other sides. itemEncabezadoValidaciones follows
    * the same pattern for "Validaciones de hoy".
    */
-  internal val `lambda$249662145`: @Composable LazyItemScope.() -> Unit =
-      { val f1 = MaterialTheme.typography.titleMedium
-    Text("En práctica ahora", Modifier.padding(top = 4.dp), style = f1) }
+  internal val itemEncabezadoEnPractica: @Composable LazyItemScope.() -> Unit =
+      { Text("En práctica ahora", Modifier.padding(top = 4.dp), style = MaterialTheme.typography.titleMedium) }
 
-  internal val `lambda$345718386`: @Composable RowScope.() -> Unit =
+  internal val textoAsignarAlumnos: @Composable RowScope.() -> Unit =
       { Text("Asignar") }
 
   /**
    * Explains assignment: pick an employer and mark which students they will validate; only
-   * students linked to that employer's company are listed. Besides f1 from typography.bodyMedium,
+   * students linked to that employer's company are listed. Besides typography.bodyMedium as the style,
    * it passes colorScheme.onSurfaceVariant as the color.
    */
-  internal val `lambda$-701195393`: @Composable LazyItemScope.() -> Unit =
-      { val f1 = MaterialTheme.typography.bodyMedium
-    Text("Elige un empleador y marca qué alumnos validará. Solo aparecen alumnos vinculados a su empresa.", color = MaterialTheme.colorScheme.onSurfaceVariant, style = f1) }
+  internal val itemExplicacionAsignar: @Composable LazyItemScope.() -> Unit =
+      { Text("Elige un empleador y marca qué alumnos validará. Solo aparecen alumnos vinculados a su empresa.", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium) }
 
-  internal val `lambda$1246757722`: @Composable () -> Unit =
+  internal val iconoRegistrarPersona: @Composable () -> Unit =
       { Icon(Icons.Outlined.Add, "Registrar persona") }
 
-  internal val `lambda$1263743341`: @Composable LazyItemScope.() -> Unit =
+  internal val itemCargando: @Composable LazyItemScope.() -> Unit =
       { Cargando(Modifier) }
 
   /**
-   * Wraps lambda$-1097655305 in Tarjeta. That property is declared above, so it is already
+   * Wraps contenidoSinValidaciones in Tarjeta. That property is declared above, so it is already
    * assigned when this one is built.
    */
-  internal val `lambda$1961232136`: @Composable LazyItemScope.() -> Unit =
-      { Tarjeta(Modifier, `lambda$-1097655305`) }
+  internal val itemSinValidaciones: @Composable LazyItemScope.() -> Unit =
+      { Tarjeta(Modifier, contenidoSinValidaciones) }
 
-  internal val `lambda$1804583278`: @Composable () -> Unit =
+  internal val textoDocentes: @Composable () -> Unit =
       { Text("Docentes") }
 
-  internal val `lambda$1546241739`: @Composable () -> Unit =
+  internal val textoBuscar: @Composable () -> Unit =
       { Text("Buscar por nombre o matrícula") }
 
-  internal val `lambda$1632464401`: @Composable () -> Unit =
+  internal val textoPasswordTemporal: @Composable () -> Unit =
       { Text("Contraseña temporal") }
 
-  internal val `lambda$1461862725`: @Composable () -> Unit =
+  internal val textoAlumnos: @Composable () -> Unit =
       { Text("Alumnos") }
 
   /**
-   * Box aligns its content by b1, Alignment.Center. Outlined icon CheckCircle gets 56.dp, well
+   * Box aligns its content by Alignment.Center. Outlined icon CheckCircle gets 56.dp, well
    * above the 16.dp to 20.dp used elsewhere. Its tint is colorScheme.primary instead of the usual
    * default.
    */
-  internal val `lambda$1457078279`: @Composable () -> Unit =
-      { val b1 = Alignment.Center
-    Box(contentAlignment = b1) {
-      val a3 = Icons.Outlined.CheckCircle
-      val n1 = MaterialTheme.colorScheme.primary
-      Icon(a3, null, Modifier.size(56.dp), n1)
+  internal val iconoPasswordTemporal: @Composable () -> Unit =
+      { Box(contentAlignment = Alignment.Center) {
+      Icon(Icons.Outlined.CheckCircle, null, Modifier.size(56.dp), MaterialTheme.colorScheme.primary)
     }
   }
 
-  internal val `lambda$1420870816`: @Composable LazyItemScope.() -> Unit =
-      { val f1 = MaterialTheme.typography.titleMedium
-    Text("Validaciones de hoy", Modifier.padding(top = 4.dp), style = f1) }
+  internal val itemEncabezadoValidaciones: @Composable LazyItemScope.() -> Unit =
+      { Text("Validaciones de hoy", Modifier.padding(top = 4.dp), style = MaterialTheme.typography.titleMedium) }
 
-  internal val `lambda$531763356`: @Composable RowScope.() -> Unit =
+  internal val textoListo: @Composable RowScope.() -> Unit =
       { Text("Listo") }
 
   /**
-   * Wraps the "no linked students" empty state, lambda$-191411845, which is declared above.
+   * Wraps the "no linked students" empty state, contenidoSinVinculados, which is declared above.
    */
-  internal val `lambda$126467210`: @Composable LazyItemScope.() -> Unit =
-      { Tarjeta(Modifier, `lambda$-191411845`) }
+  internal val itemSinVinculados: @Composable LazyItemScope.() -> Unit =
+      { Tarjeta(Modifier, contenidoSinVinculados) }
 
-  internal val `lambda$2026103320`: @Composable ColumnScope.() -> Unit =
+  internal val contenidoSinEntradas: @Composable ColumnScope.() -> Unit =
       { Vacio(Icons.Outlined.LocationOn, "Nadie ha registrado entrada hoy", null) }
 
   /**
-   * Wraps lambda$2026103320, declared just above, for a day on which nobody has registered entry.
+   * Wraps contenidoSinEntradas, declared just above, for a day on which nobody has registered entry.
    */
-  internal val `lambda$790023465`: @Composable LazyItemScope.() -> Unit =
-      { Tarjeta(Modifier, `lambda$2026103320`) }
+  internal val itemSinEntradas: @Composable LazyItemScope.() -> Unit =
+      { Tarjeta(Modifier, contenidoSinEntradas) }
 
-  internal val `lambda$-2120498454`: @Composable ColumnScope.() -> Unit =
+  internal val contenidoSinResultados: @Composable ColumnScope.() -> Unit =
       { Vacio(Icons.Outlined.People, "Sin resultados", null) }
 
   /**
-   * Wraps the "Sin resultados" empty state, lambda$-2120498454, declared just above it.
+   * Wraps the "Sin resultados" empty state, contenidoSinResultados, declared just above it.
    */
-  internal val `lambda$2114580411`: @Composable LazyItemScope.() -> Unit =
-      { Tarjeta(Modifier, `lambda$-2120498454`) }
+  internal val itemSinResultados: @Composable LazyItemScope.() -> Unit =
+      { Tarjeta(Modifier, contenidoSinResultados) }
 
   /**
    * Takes its title from R.string.sin_descargar and passes null for the second line.
    */
-  internal val `lambda$2102550045`: @Composable ColumnScope.() -> Unit =
+  internal val contenidoSinDescargar: @Composable ColumnScope.() -> Unit =
       { Vacio(Icons.Outlined.People, stringResource(R.string.sin_descargar), null) }
 
-  internal val `lambda$2048413225`: @Composable RowScope.() -> Unit =
+  internal val textoRestablecer: @Composable RowScope.() -> Unit =
       { Text("Restablecer") }
 
   /**
    * This cancel text comes from R.string.cancelar, while the person form's cancel text is the
    * literal "Cancelar".
    */
-  internal val `lambda$260543403`: @Composable RowScope.() -> Unit =
+  internal val textoCancelar: @Composable RowScope.() -> Unit =
       { Text(stringResource(R.string.cancelar)) }
 }

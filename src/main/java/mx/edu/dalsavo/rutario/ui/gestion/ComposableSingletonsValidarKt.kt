@@ -2,12 +2,11 @@
  * Supplies the fixed parts of the validation screen: the optional comment field's label and
  * example, the two answers on whether the student showed up, a note that no location or photos are
  * requested, and an empty state for when no students are assigned. Each is a plain composable
- * lambda named by the number of its key. The card lambda$-1229777142 refers to
- * lambda$744844475, which is declared further down.
+ * lambda named by what it shows. The card itemSinAsignados refers to
+ * contenidoSinAsignados, which is declared further down.
  */
 package mx.edu.dalsavo.rutario.ui.gestion
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -34,24 +33,24 @@ import mx.edu.dalsavo.rutario.ui.comun.Vacio
 
 // Composable lambdas of Validar.kt that capture nothing, kept as shared instances.
 internal object `ComposableSingletons$ValidarKt` {
-  internal val `lambda$-1816854369`: @Composable () -> Unit =
+  internal val textoComentario: @Composable () -> Unit =
       { Text("Comentario (opcional)") }
 
-  internal val `lambda$-1270461728`: @Composable () -> Unit =
+  internal val textoEjemploComentario: @Composable () -> Unit =
       { Text("Ej. Llegó puntual y apoyó en caja") }
 
   /**
-   * lambda$744844475 is declared below, but the reference sits inside this body. It is read only
+   * contenidoSinAsignados is declared below, but the reference sits inside this body. It is read only
    * when the body runs, not when this property is assigned.
    */
-  internal val `lambda$-1229777142`: @Composable LazyItemScope.() -> Unit =
-      { Tarjeta(Modifier, `lambda$744844475`) }
+  internal val itemSinAsignados: @Composable LazyItemScope.() -> Unit =
+      { Tarjeta(Modifier, contenidoSinAsignados) }
 
   /**
-   * Icon Cancel at 20.dp, then a gap of 8.dp, then "No se presentó". lambda$-1025332599 mirrors
+   * Icon Cancel at 20.dp, then a gap of 8.dp, then "No se presentó". contenidoSePresento mirrors
    * this with icon CheckCircle and "Se presentó".
    */
-  internal val `lambda$661340743`: @Composable RowScope.() -> Unit =
+  internal val contenidoNoSePresento: @Composable RowScope.() -> Unit =
       {
     Icon(Icons.Outlined.Cancel, null, Modifier.size(20.dp))
     Spacer(Modifier.width(8.dp))
@@ -63,16 +62,11 @@ internal object `ComposableSingletons$ValidarKt` {
    * Alignment.CenterVertically as its vertical alignment. The icon at 16.dp and the note text
    * both receive the same value, colorScheme.onSurfaceVariant.
    */
-  internal val `lambda$968544615`: @Composable LazyItemScope.() -> Unit =
-      { val c = Alignment
-    Row(modifier = Modifier.padding(horizontal = 4.dp, vertical = 8.dp), horizontalArrangement = Arrangement.Start,
-        verticalAlignment = c.CenterVertically) {
-      val a3 = Icons.Outlined.VerifiedUser
-      val k = MaterialTheme.colorScheme.onSurfaceVariant
-      Icon(a3, null, Modifier.size(16.dp), k)
+  internal val itemNotaSinUbicacion: @Composable LazyItemScope.() -> Unit =
+      { Row(modifier = Modifier.padding(horizontal = 4.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+      Icon(Icons.Outlined.VerifiedUser, null, Modifier.size(16.dp), MaterialTheme.colorScheme.onSurfaceVariant)
       Spacer(Modifier.width(8.dp))
-      val f1 = MaterialTheme.typography.bodySmall
-      Text("Rutario no te pide ubicación ni fotos. Solo confirmas si el alumno se presentó.", color = MaterialTheme.colorScheme.onSurfaceVariant, style = f1)
+      Text("Rutario no te pide ubicación ni fotos. Solo confirmas si el alumno se presentó.", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
     }
   }
 
@@ -80,10 +74,10 @@ internal object `ComposableSingletons$ValidarKt` {
    * Shows the empty state for an employer with no assigned students. Its second line says to ask
    * Vinculación for the assignment.
    */
-  internal val `lambda$744844475`: @Composable ColumnScope.() -> Unit =
+  internal val contenidoSinAsignados: @Composable ColumnScope.() -> Unit =
       { Vacio(Icons.Outlined.People, "Aún no tienes alumnos asignados", "Pide a Vinculación que te asigne a tus alumnos.") }
 
-  internal val `lambda$-1025332599`: @Composable RowScope.() -> Unit =
+  internal val contenidoSePresento: @Composable RowScope.() -> Unit =
       {
     Icon(Icons.Outlined.CheckCircle, null, Modifier.size(20.dp))
     Spacer(Modifier.width(8.dp))

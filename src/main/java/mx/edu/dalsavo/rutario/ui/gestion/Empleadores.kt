@@ -60,7 +60,7 @@ fun PantallaEmpleadores(vm: GestionVM, yo: UsuarioDto, onEditar: (Long) -> Unit,
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            if (!estado.cargado) item(content = `ComposableSingletons$GestionKt`.`lambda$1263743341`)
+            if (!estado.cargado) item(content = `ComposableSingletons$GestionKt`.itemCargando)
             items(
                 lista.size,
                 key = EmpleadoresKeyItem({ (it as UsuarioDto).id }, lista),
@@ -121,14 +121,14 @@ internal fun TarjetaEmpleador(
         }
         if (yo.puedeEditar(emp)) {
             val accion = remember(onEditar, emp) { EmpleadorEditarClick(onEditar, emp) }
-            IconButton(onClick = accion, content = `ComposableSingletons$GestionKt`.`lambda$59798320`)
+            IconButton(onClick = accion, content = `ComposableSingletons$GestionKt`.iconoEditarEmpleador)
         }
         if (emp.activo) {
             val accion = remember(onAsignar, emp) { EmpleadorAsignarBotonClick(onAsignar, emp) }
             Button(
                 onClick = accion,
                 shape = MaterialTheme.shapes.medium,
-                content = `ComposableSingletons$GestionKt`.`lambda$-1458009401`,
+                content = `ComposableSingletons$GestionKt`.textoAsignarEmpleador,
             )
         }
     }
@@ -162,8 +162,8 @@ fun PantallaAsignar(vm: GestionVM, empleadorId: Long, onListo: () -> Unit) {
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            item(content = `ComposableSingletons$GestionKt`.`lambda$-701195393`)
-            if (items.isEmpty()) item(content = `ComposableSingletons$GestionKt`.`lambda$126467210`)
+            item(content = `ComposableSingletons$GestionKt`.itemExplicacionAsignar)
+            if (items.isEmpty()) item(content = `ComposableSingletons$GestionKt`.itemSinVinculados)
             items(
                 items.size,
                 key = ClavePorIndice({ ((it as Pair<*, *>).second as UsuarioDto).id }, items),
@@ -179,7 +179,7 @@ fun PantallaAsignar(vm: GestionVM, empleadorId: Long, onListo: () -> Unit) {
                 }
             }
             item { TextoError(error.value) }
-            item(content = `ComposableSingletons$GestionKt`.`lambda$-2113934719`)
+            item(content = `ComposableSingletons$GestionKt`.itemEspacioFinalAsignar)
         }
         Button(
             onClick = {
@@ -190,7 +190,7 @@ fun PantallaAsignar(vm: GestionVM, empleadorId: Long, onListo: () -> Unit) {
             },
             modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp),
             enabled = !guardando.value,
-            content = `ComposableSingletons$GestionKt`.`lambda$345718386`,
+            content = `ComposableSingletons$GestionKt`.textoAsignarAlumnos,
         )
     }
 
@@ -206,7 +206,7 @@ fun PantallaAsignar(vm: GestionVM, empleadorId: Long, onListo: () -> Unit) {
                         listo.value = null
                         onListo()
                     },
-                    content = `ComposableSingletons$GestionKt`.`lambda$531763356`,
+                    content = `ComposableSingletons$GestionKt`.textoListo,
                 )
             },
             title = { Text("Asignación guardada") },

@@ -153,7 +153,7 @@ fun PantallaFormPersona(vm: GestionVM, id: Long?, rol: String?, onCancelar: () -
         }
         TextoError(error.value)
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End)) {
-            TextButton(onClick = onCancelar, content = `ComposableSingletons$FormPersonaKt`.`lambda$-1846220540`)
+            TextButton(onClick = onCancelar, content = `ComposableSingletons$FormPersonaKt`.textoCancelar)
             Button(
                 onClick = {
                     error.value = null
@@ -177,10 +177,10 @@ fun PantallaFormPersona(vm: GestionVM, id: Long?, rol: String?, onCancelar: () -
                         temporal.value = null
                         onListo()
                     },
-                    content = `ComposableSingletons$FormPersonaKt`.`lambda$-582077628`,
+                    content = `ComposableSingletons$FormPersonaKt`.textoYaLaAnote,
                 )
             },
-            title = `ComposableSingletons$GestionKt`.`lambda$1632464401`,
+            title = `ComposableSingletons$GestionKt`.textoPasswordTemporal,
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text(clave, style = MaterialTheme.typography.headlineSmall)
@@ -214,7 +214,7 @@ private fun Selector(etiqueta: String, valor: String, opciones: List<Pair<Long, 
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
             label = { Text(etiqueta) },
-            trailingIcon = `ComposableSingletons$FormPersonaKt`.`lambda$-1417790873`,
+            trailingIcon = `ComposableSingletons$FormPersonaKt`.iconoDesplegar,
             singleLine = true,
         )
         // The read-only field takes no clicks itself; this layer over it opens the list.
@@ -245,7 +245,7 @@ private fun Grupo(grado: Int?, grupo: Int?, onCambio: (Int?, Int?) -> Unit) {
                 IconButton(
                     onClick = { onCambio(null, null) },
                     modifier = Modifier.size(24.dp),
-                    content = `ComposableSingletons$FormPersonaKt`.`lambda$-480996293`,
+                    content = `ComposableSingletons$FormPersonaKt`.iconoQuitar,
                 )
             },
         )
@@ -258,7 +258,7 @@ private fun Grupo(grado: Int?, grupo: Int?, onCambio: (Int?, Int?) -> Unit) {
         Box(Modifier.weight(1f)) { Campo("Grupo", nuevoGrupo, KeyboardType.Number) { nuevoGrupo = it } }
         IconButton(
             onClick = { onCambio(nuevoGrado.trim().toIntOrNull(), nuevoGrupo.trim().toIntOrNull()) },
-            content = `ComposableSingletons$FormPersonaKt`.`lambda$-1462139378`,
+            content = `ComposableSingletons$FormPersonaKt`.iconoAgregarGrupo,
         )
     }
 }

@@ -54,17 +54,17 @@ fun PantallaInicioGestion(vm: GestionVM, onPersona: (Long, String) -> Unit) {
                 )
             }
             if (!estado.cargado) {
-                item(content = `ComposableSingletons$GestionKt`.`lambda$1263743341`)
+                item(content = `ComposableSingletons$GestionKt`.itemCargando)
                 return@LazyColumn
             }
             // Sin la lista de alumnos no hay nada que mostrar: se invita a reintentar.
             if (alumnos == null) {
                 item { TextoError(estado.error) }
-                item { Tarjeta(Modifier, `ComposableSingletons$GestionKt`.`lambda$17111672`) }
+                item { Tarjeta(Modifier, `ComposableSingletons$GestionKt`.contenidoSinInformacion) }
                 return@LazyColumn
             }
-            item(content = `ComposableSingletons$GestionKt`.`lambda$249662145`)
-            if (enPractica.isEmpty()) item(content = `ComposableSingletons$GestionKt`.`lambda$790023465`)
+            item(content = `ComposableSingletons$GestionKt`.itemEncabezadoEnPractica)
+            if (enPractica.isEmpty()) item(content = `ComposableSingletons$GestionKt`.itemSinEntradas)
             items(
                 enPractica.size,
                 key = ClavePersonas({ (it as ResumenDto).usuario.id }, enPractica),
@@ -72,8 +72,8 @@ fun PantallaInicioGestion(vm: GestionVM, onPersona: (Long, String) -> Unit) {
             ) { i ->
                 FilaPersonaItem(i, enPractica, onPersona, estadoState)
             }
-            item(content = `ComposableSingletons$GestionKt`.`lambda$1420870816`)
-            if (estado.validaciones.isEmpty()) item(content = `ComposableSingletons$GestionKt`.`lambda$1961232136`)
+            item(content = `ComposableSingletons$GestionKt`.itemEncabezadoValidaciones)
+            if (estado.validaciones.isEmpty()) item(content = `ComposableSingletons$GestionKt`.itemSinValidaciones)
             items(estado.validaciones) { v ->
                 val nombre = alumnos.firstOrNull { it.usuario.id == v.usuarioId }?.usuario?.nombreCompleto ?: "Alumno"
                 FilaValidacionHoy(nombre, v) { onPersona(v.usuarioId, nombre) }

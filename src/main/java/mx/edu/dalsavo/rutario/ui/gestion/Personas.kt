@@ -85,14 +85,14 @@ fun PantallaPersonas(
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {
             PrimaryTabRow(selectedTabIndex = if (docentes) 1 else 0) {
-                Tab(!docentes, { docentes = false }, text = `ComposableSingletons$GestionKt`.`lambda$1461862725`)
-                Tab(docentes, { docentes = true }, text = `ComposableSingletons$GestionKt`.`lambda$1804583278`)
+                Tab(!docentes, { docentes = false }, text = `ComposableSingletons$GestionKt`.textoAlumnos)
+                Tab(docentes, { docentes = true }, text = `ComposableSingletons$GestionKt`.textoDocentes)
             }
             OutlinedTextField(
                 value = buscar,
                 onValueChange = { buscar = it },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-                placeholder = `ComposableSingletons$GestionKt`.`lambda$1546241739`,
+                placeholder = `ComposableSingletons$GestionKt`.textoBuscar,
                 leadingIcon = { Icon(Icons.Outlined.Search, null) },
                 singleLine = true,
             )
@@ -103,9 +103,9 @@ fun PantallaPersonas(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
                     when {
-                        lista == null && !estado.cargado -> item(content = `ComposableSingletons$GestionKt`.`lambda$1263743341`)
-                        lista == null -> item { Tarjeta(Modifier, `ComposableSingletons$GestionKt`.`lambda$17111672`) }
-                        lista.isEmpty() -> item(content = `ComposableSingletons$GestionKt`.`lambda$2114580411`)
+                        lista == null && !estado.cargado -> item(content = `ComposableSingletons$GestionKt`.itemCargando)
+                        lista == null -> item { Tarjeta(Modifier, `ComposableSingletons$GestionKt`.contenidoSinInformacion) }
+                        lista.isEmpty() -> item(content = `ComposableSingletons$GestionKt`.itemSinResultados)
                         else -> items(
                             lista.size,
                             key = ClavePersonas({ (it as ResumenDto).usuario.id }, lista),
@@ -115,7 +115,7 @@ fun PantallaPersonas(
                         }
                     }
                     // Room for the button over the end of the list.
-                    item(content = `ComposableSingletons$GestionKt`.`lambda$-1233773492`)
+                    item(content = `ComposableSingletons$GestionKt`.itemEspacioFinalPersonas)
                 }
             }
         }
@@ -123,7 +123,7 @@ fun PantallaPersonas(
             FloatingActionButton(
                 onClick = { onRegistrar(if (docentes) "DOCENTE" else "ALUMNO") },
                 modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
-                content = `ComposableSingletons$GestionKt`.`lambda$1246757722`,
+                content = `ComposableSingletons$GestionKt`.iconoRegistrarPersona,
             )
         }
     }
@@ -221,7 +221,7 @@ fun PantallaPersona(vm: GestionVM, yo: UsuarioDto, id: Long, onEditar: (Long) ->
             }
             datos == null -> Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 encabezado()
-                Tarjeta(Modifier, `ComposableSingletons$GestionKt`.`lambda$2102550045`)
+                Tarjeta(Modifier, `ComposableSingletons$GestionKt`.contenidoSinDescargar)
             }
             else -> ListaJornadas(datos, encabezado = encabezado)
         }
@@ -236,13 +236,13 @@ fun PantallaPersona(vm: GestionVM, yo: UsuarioDto, id: Long, onEditar: (Long) ->
                         confirmar = false
                         alcance.launch { restablecerTemporal(vm, dto, temporal, avisos) }
                     },
-                    content = `ComposableSingletons$GestionKt`.`lambda$2048413225`,
+                    content = `ComposableSingletons$GestionKt`.textoRestablecer,
                 )
             },
             dismissButton = {
-                TextButton(onClick = { confirmar = false }, content = `ComposableSingletons$GestionKt`.`lambda$260543403`)
+                TextButton(onClick = { confirmar = false }, content = `ComposableSingletons$GestionKt`.textoCancelar)
             },
-            title = `ComposableSingletons$GestionKt`.`lambda$-1775268368`,
+            title = `ComposableSingletons$GestionKt`.tituloRestablecerPassword,
             text = { Text("${u.nombreCompleto} recibirá una contraseña temporal y deberá cambiarla al entrar.") },
         )
     }
@@ -255,10 +255,10 @@ private fun DialogoTemporal(pass: String, identificador: String, temporal: Mutab
     AlertDialog(
         onDismissRequest = { temporal.value = null },
         confirmButton = {
-            TextButton(onClick = { temporal.value = null }, content = `ComposableSingletons$GestionKt`.`lambda$-770694088`)
+            TextButton(onClick = { temporal.value = null }, content = `ComposableSingletons$GestionKt`.textoCerrar)
         },
-        icon = `ComposableSingletons$GestionKt`.`lambda$1457078279`,
-        title = `ComposableSingletons$GestionKt`.`lambda$1632464401`,
+        icon = `ComposableSingletons$GestionKt`.iconoPasswordTemporal,
+        title = `ComposableSingletons$GestionKt`.textoPasswordTemporal,
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(pass, style = MaterialTheme.typography.headlineSmall)
@@ -295,8 +295,8 @@ private fun CabeceraPersona(
             }
         }
         if (editable) {
-            OutlinedButton(onClick = onEditar, content = `ComposableSingletons$GestionKt`.`lambda$-916061100`)
-            OutlinedButton(onClick = onRestablecer, content = `ComposableSingletons$GestionKt`.`lambda$-1329897159`)
+            OutlinedButton(onClick = onEditar, content = `ComposableSingletons$GestionKt`.contenidoEditarDatos)
+            OutlinedButton(onClick = onRestablecer, content = `ComposableSingletons$GestionKt`.contenidoRestablecerPassword)
             TextButton(onClick = onActivar) {
                 Text(if (u.activo) "Desactivar cuenta" else "Activar cuenta")
             }

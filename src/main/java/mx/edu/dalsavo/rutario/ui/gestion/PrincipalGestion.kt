@@ -159,14 +159,14 @@ fun PrincipalGestion(sesion: Sesion, onIniciarSesion: () -> Unit) {
                     .fileteDobleAbajo(tintaFilete()),
                 navigationIcon = {
                     if (!enPestana && destino != null) {
-                        IconButton(onClick = { nav.volver() }, content = `ComposableSingletons$GestionKt`.`lambda$-2048291297`)
+                        IconButton(onClick = { nav.volver() }, content = `ComposableSingletons$GestionKt`.iconoRegresar)
                     }
                 },
                 actions = {
                     if (enPestana) {
                         IconButton(
                             onClick = { nav.navigate(RutaCuenta) { launchSingleTop = true } },
-                            content = `ComposableSingletons$GestionKt`.`lambda$-509446794`,
+                            content = `ComposableSingletons$GestionKt`.iconoCuenta,
                         )
                     }
                 },
@@ -209,7 +209,7 @@ fun PrincipalGestion(sesion: Sesion, onIniciarSesion: () -> Unit) {
                     MaterialTheme.colorScheme.onErrorContainer,
                     Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 ) {
-                    TextButton(onClick = onIniciarSesion, content = `ComposableSingletons$GestionKt`.`lambda$-1429111206`)
+                    TextButton(onClick = onIniciarSesion, content = `ComposableSingletons$GestionKt`.textoEntrar)
                 }
             }
             NavHost(nav, startDestination = pestanas.first().ruta, modifier = Modifier.weight(1f)) {

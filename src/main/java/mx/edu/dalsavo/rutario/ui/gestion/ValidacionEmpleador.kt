@@ -68,11 +68,11 @@ fun PantallaValidar(vm: EmpleadorVM) {
                     style = MaterialTheme.typography.labelLarge,
                 )
             }
-            item(content = `ComposableSingletons$ValidarKt`.`lambda$968544615`)
+            item(content = `ComposableSingletons$ValidarKt`.itemNotaSinUbicacion)
             item { TextoError(error) }
             when {
-                lista == null -> if (error == null) item(content = `ComposableSingletons$GestionKt`.`lambda$1263743341`)
-                lista.isEmpty() -> item(content = `ComposableSingletons$ValidarKt`.`lambda$-1229777142`)
+                lista == null -> if (error == null) item(content = `ComposableSingletons$GestionKt`.itemCargando)
+                lista.isEmpty() -> item(content = `ComposableSingletons$ValidarKt`.itemSinAsignados)
                 else -> {
                     val primerPendiente = lista.firstOrNull { it.validacion == null }?.usuarioId
                     val tarjeta = ListaItemTarjeta(lista, primerPendiente, vm, abierto)
@@ -132,8 +132,8 @@ fun TarjetaAlumno(
                     value = comentario.value,
                     onValueChange = { comentario.value = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = `ComposableSingletons$ValidarKt`.`lambda$-1816854369`,
-                    placeholder = `ComposableSingletons$ValidarKt`.`lambda$-1270461728`,
+                    label = `ComposableSingletons$ValidarKt`.textoComentario,
+                    placeholder = `ComposableSingletons$ValidarKt`.textoEjemploComentario,
                 )
                 TextoError(error.value)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -141,13 +141,13 @@ fun TarjetaAlumno(
                         onClick = { enviar(true) },
                         modifier = Modifier.weight(1f),
                         enabled = !guardando.value,
-                        content = `ComposableSingletons$ValidarKt`.`lambda$-1025332599`,
+                        content = `ComposableSingletons$ValidarKt`.contenidoSePresento,
                     )
                     OutlinedButton(
                         onClick = { enviar(false) },
                         modifier = Modifier.weight(1f),
                         enabled = !guardando.value,
-                        content = `ComposableSingletons$ValidarKt`.`lambda$661340743`,
+                        content = `ComposableSingletons$ValidarKt`.contenidoNoSePresento,
                     )
                 }
             }
