@@ -17,8 +17,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.outlined.Folder
 import androidx.compose.material.icons.outlined.People
@@ -178,7 +176,7 @@ fun RutarioRaiz() {
 /**
  * A null destination, before the graph has an entry, matches no route.
  */
-private fun NavDestination?.es(r: KClass<*>): Boolean = this != null && this.hasRoute(r)
+private fun NavDestination?.es(ruta: KClass<*>): Boolean = this != null && this.hasRoute(ruta)
 
 private fun NavHostController.volver() {
     // Pops only when there is an entry underneath, so back from the start destination never

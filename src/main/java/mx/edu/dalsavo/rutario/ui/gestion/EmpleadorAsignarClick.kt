@@ -8,7 +8,7 @@ import mx.edu.dalsavo.rutario.data.remote.UsuarioDto
 internal class EmpleadorAsignarClick(
     private val onAsignar: (Long) -> Unit,
     private val emp: UsuarioDto
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         onAsignar(emp.id)
     }

@@ -167,7 +167,7 @@ fun PantallaAsignar(vm: GestionVM, empleadorId: Long, onListo: () -> Unit) {
             items(
                 items.size,
                 key = ClavePorIndice({ ((it as Pair<*, *>).second as UsuarioDto).id }, items),
-                contentType = TipoPorIndice(SinClave, items),
+                contentType = TipoPorIndice(SinTipo, items),
             ) { i ->
                 val (vin, usr) = items[i]
                 val marcado = usr.id in seleccion.value

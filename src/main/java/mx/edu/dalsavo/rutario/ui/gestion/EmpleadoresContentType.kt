@@ -7,7 +7,7 @@ package mx.edu.dalsavo.rutario.ui.gestion
 class EmpleadoresContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         return contentType(items[index])
     }

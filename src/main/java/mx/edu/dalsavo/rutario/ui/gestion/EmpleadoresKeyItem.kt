@@ -6,7 +6,7 @@ package mx.edu.dalsavo.rutario.ui.gestion
 class EmpleadoresKeyItem(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     override fun invoke(index: Int): Any {
         return key(items[index])
     }

@@ -3,8 +3,8 @@
  */
 package mx.edu.dalsavo.rutario.ui.gestion
 
-object EmpleadoresNullContentType : Function1<Any?, Nothing?> {
-    override fun invoke(it: Any?): Nothing? {
+object EmpleadoresNullContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

@@ -101,7 +101,7 @@ class GestionVM(private val contenedor: Contenedor, private val gestiona: Boolea
      * Devuelve el primer error (o null si todo se guardó).
      */
     suspend fun asignar(empleadorId: Long, agregar: List<VinculacionDto>, quitar: List<VinculacionDto>): String? {
-        val resultados = agregar.map { asignarResultados(it, empleadorId) } + quitar.map { asignarResultadosCopia(it) }
+        val resultados = agregar.map { asignarEmpleador(it, empleadorId) } + quitar.map { quitarEmpleador(it) }
         intentarVinculaciones(gestiona)?.onSuccess { l -> _estado.update { it.copy(vinculaciones = l) } }
         return resultados.firstNotNullOfOrNull { it.exceptionOrNull() }?.mensajeUsuario()
     }

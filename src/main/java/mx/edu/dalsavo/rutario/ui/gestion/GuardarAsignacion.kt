@@ -20,13 +20,13 @@ internal class GuardarAsignacion(
     suspend operator fun invoke() {
                 guardando.value = true
                 error.value = null
-                val e = vm.asignar(emp.id,
+                val fallo = vm.asignar(emp.id,
                     agregar.map { it.first },
                     quitar.map { it.first })
                 guardando.value = false
                 // A null result means success and stores the counts, so 3 added and 1 removed
                 // gives 3 to 1.
-                if (e == null) listo.value = agregar.size to quitar.size
-                else error.value = e
+                if (fallo == null) listo.value = agregar.size to quitar.size
+                else error.value = fallo
     }
 }

@@ -36,8 +36,8 @@ fun PantallaInicioGestion(vm: GestionVM, onPersona: (Long, String) -> Unit) {
     val alumnos = estado.alumnos
     // Alumnos cuyo último registro es una ENTRADA de hoy.
     val enPractica = alumnos.orEmpty().filter {
-        val ts = it.ultimoRegistro
-        ts != null && ts.tipo == "ENTRADA" && Jornadas.fecha(Instant.parse(ts.timestamp)) == hoy
+        val registro = it.ultimoRegistro
+        registro != null && registro.tipo == "ENTRADA" && Jornadas.fecha(Instant.parse(registro.timestamp)) == hoy
     }
 
     PullToRefreshBox(estado.refrescando, vm::refrescar, Modifier.fillMaxSize()) {
@@ -68,7 +68,7 @@ fun PantallaInicioGestion(vm: GestionVM, onPersona: (Long, String) -> Unit) {
             items(
                 enPractica.size,
                 key = ClavePersonas({ (it as ResumenDto).usuario.id }, enPractica),
-                contentType = TipoPersonas(ClaveNulaPersonas, enPractica),
+                contentType = TipoPersonas(TipoNuloPersonas, enPractica),
             ) { i ->
                 FilaPersonaItem(i, enPractica, onPersona, estadoState)
             }

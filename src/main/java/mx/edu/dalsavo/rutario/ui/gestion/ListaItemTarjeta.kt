@@ -12,8 +12,8 @@ import mx.edu.dalsavo.rutario.data.remote.AsignadoDto
 
 class ListaItemTarjeta(private val items: List<AsignadoDto>, private val primerPendiente: Long?, private val vm: EmpleadorVM, private val abierto: MutableState<Long?>) {
     @Composable
-    operator fun invoke(item: LazyItemScope, index: Int) {
-        val dto = items.get(index)
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val dto = items[index]
         // A manual choice in abierto wins; with none, the first pending student counts as open.
         val actual = abierto.value ?: primerPendiente
         val mostrarMarcar = actual != null && actual == dto.usuarioId

@@ -109,7 +109,7 @@ fun PantallaPersonas(
                         else -> items(
                             lista.size,
                             key = ClavePersonas({ (it as ResumenDto).usuario.id }, lista),
-                            contentType = TipoPersonas(ClaveNulaPersonas, lista),
+                            contentType = TipoPersonas(TipoNuloPersonas, lista),
                         ) { i ->
                             FilaPersonaItem(i, lista, onPersona, estadoState)
                         }
@@ -151,9 +151,9 @@ fun FilaPersona(dto: ResumenDto, carreras: Map<Long, CarreraDto>, onClick: () ->
             }
             Column(horizontalAlignment = Alignment.End) {
                 Text(fmtHoras(dto.horasTotales), style = MaterialTheme.typography.titleMedium)
-                val ts = dto.ultimoRegistro
+                val registro = dto.ultimoRegistro
                 Text(
-                    ts?.let {
+                    registro?.let {
                         stringResource(
                             if (it.tipo == "ENTRADA") R.string.ultima_entrada else R.string.ultima_salida,
                             fmtHora(Instant.parse(it.timestamp)),

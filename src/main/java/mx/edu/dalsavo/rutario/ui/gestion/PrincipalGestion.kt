@@ -74,7 +74,7 @@ import mx.edu.dalsavo.rutario.ui.theme.tintaFilete
 /**
  * A null destination, before the graph has an entry, matches no route.
  */
-private fun NavDestination?.es(r: KClass<*>): Boolean = this != null && this.hasRoute(r)
+private fun NavDestination?.es(ruta: KClass<*>): Boolean = this != null && this.hasRoute(ruta)
 
 private fun NavHostController.volver() {
     if (previousBackStackEntry != null) popBackStack()

@@ -79,7 +79,7 @@ fun PantallaValidar(vm: EmpleadorVM) {
                     items(
                         lista.size,
                         key = ListaClavePorIndice({ it.usuarioId }, lista),
-                        contentType = ListaTipoPorIndice(ListaClaveNula, lista),
+                        contentType = ListaTipoPorIndice(ListaTipoNulo, lista),
                     ) { i ->
                         tarjeta(this, i)
                     }

@@ -9,5 +9,5 @@ import mx.edu.dalsavo.rutario.data.remote.ValidarReq
 /**
  * Arguments go to ValidarReq positionally, in declared order, unchanged.
  */
-suspend fun EmpleadorVM.validarRegistro(registroId: Long, presente: Boolean, texto: String): ValidacionDto =
-    api.validar(ValidarReq(registroId, presente, texto))
+suspend fun EmpleadorVM.validarRegistro(registroId: Long, presente: Boolean, comentario: String): ValidacionDto =
+    api.validar(ValidarReq(registroId, presente, comentario))

@@ -1,4 +1,4 @@
 package mx.edu.dalsavo.rutario.ui.gestion
 
 /** Tipo de contenido por defecto de la lista: ninguno. */
-object ListaClaveNula : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }
+object ListaTipoNulo : (Any?) -> Nothing? { override fun invoke(item: Any?): Nothing? = null }
