@@ -5,6 +5,7 @@
 package mx.edu.dalsavo.rutario
 
 import android.app.Application
+import android.content.Context
 import androidx.work.Configuration
 
 class RutarioApp : Application(), Configuration.Provider {
@@ -19,3 +20,7 @@ class RutarioApp : Application(), Configuration.Provider {
     override val workManagerConfiguration: Configuration
         get() = Configuration.Builder().build()
 }
+
+/** Atajo para alcanzar el contenedor desde cualquier Context. */
+val Context.contenedor: Contenedor
+  get() = (applicationContext as RutarioApp).contenedor

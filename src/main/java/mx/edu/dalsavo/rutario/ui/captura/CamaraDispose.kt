@@ -11,11 +11,11 @@ import androidx.compose.runtime.DisposableEffectScope
 
 class CamaraDispose(
   private val scope: DisposableEffectScope,
-  private val ctx: Context
+  private val context: Context
 ) : DisposableEffectResult {
 
   // Unbinds every camera use case; failures are ignored
   override fun dispose() {
-    runCatching { ProcessCameraProvider.getInstance(ctx).get().unbindAll() }
+    runCatching { ProcessCameraProvider.getInstance(context).get().unbindAll() }
   }
 }

@@ -12,14 +12,14 @@ import java.time.Instant
 internal suspend fun tomarFotoCamara(
     vm: CapturaVM,
     captura: ImageCapture,
-    ctx: Context,
+    context: Context,
     errorCamara: String,
     tomando: MutableState<Boolean>
 ) {
-    val moment = Instant.now()
+    val momento = Instant.now()
     val destino = vm.archivoCrudo()
-    runCatching { tomar(captura, ctx, destino) }
-        .onSuccess { vm.fotoTomada(it, moment) }
+    runCatching { tomar(captura, context, destino) }
+        .onSuccess { vm.fotoTomada(it, momento) }
         .onFailure {
             // Discard the partial file when the capture fails
             destino.delete()

@@ -348,7 +348,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
         // hands each new SurfaceRequest to compose state, which redraws the viewfinder.
         Preview.Builder().build().apply { setSurfaceProvider { solicitud = it } }
     }
-    val capture = remember {
+    val captura = remember {
         // Targets 1920x1440, a 4:3 size that matches the 3:4 portrait box; if it is unsupported,
         // the closest smaller size is taken, then a larger one. Latency mode favours quick shutter
         // response over image quality.
@@ -386,7 +386,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
         // composition.
         runCatching {
             provider.unbindAll()
-            provider.bindToLifecycle(owner, selector, preview, capture)
+            provider.bindToLifecycle(owner, selector, preview, captura)
         }.onFailure { vm.errorCamara(sinCamara) }
     }
     // Libera la cámara al salir.
@@ -423,7 +423,7 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
                     // tomando is raised before the launch so a second tap is blocked at once;
                     // tomarFotoCamara lowers it after success or error.
                     tomando.value = true
-                    scope.launch { tomarFotoCamara(vm, capture, context, sinCamara, tomando) }
+                    scope.launch { tomarFotoCamara(vm, captura, context, sinCamara, tomando) }
                 },
                 modifier = Modifier.size(76.dp).border(4.dp, Sello.ink, CircleShape),
                 enabled = !procesando && !tomando.value,
@@ -468,11 +468,11 @@ private fun Camara(vm: CapturaVM, procesando: Boolean) {
 
 /** Toma la foto y la guarda en [archivo]; reanuda con el archivo o con el error de la cámara. */
 internal suspend fun tomar(
-    capture: ImageCapture,
+    captura: ImageCapture,
     context: Context,
     archivo: File,
 ): File = suspendCancellableCoroutine { cont ->
-    capture.takePicture(
+    captura.takePicture(
         ImageCapture.OutputFileOptions.Builder(archivo).build(),
         ContextCompat.getMainExecutor(context),
         object : ImageCapture.OnImageSavedCallback {
@@ -495,7 +495,7 @@ internal suspend fun tomar(
  * whether a fix exists.
  */
 @Composable
-private fun TarjetaGps(captura: EstadoCaptura, onReintentar: () -> Unit) {
+private fun TarjetaGps(estado: EstadoCaptura, onReintentar: () -> Unit) {
     val context = LocalContext.current
     Tarjeta {
         // The polite live region lets screen readers announce the text change when a fix arrives
@@ -506,7 +506,7 @@ private fun TarjetaGps(captura: EstadoCaptura, onReintentar: () -> Unit) {
         ) {
             // The when has no else branch, so every EstadoGps value must appear here; each maps to
             // a container color and its matching content color.
-            val (contenedor, contenido) = when (captura.gpsEstado) {
+            val (contenedor, contenido) = when (estado.gpsEstado) {
                 EstadoGps.OK -> MaterialTheme.colorScheme.primaryContainer to MaterialTheme.colorScheme.onPrimaryContainer
                 EstadoGps.ERROR -> MaterialTheme.colorScheme.errorContainer to MaterialTheme.colorScheme.onErrorContainer
                 EstadoGps.BUSCANDO -> MaterialTheme.colorScheme.surfaceVariant to MaterialTheme.colorScheme.onSurfaceVariant
@@ -520,7 +520,7 @@ private fun TarjetaGps(captura: EstadoCaptura, onReintentar: () -> Unit) {
                 Box(contentAlignment = Alignment.Center) {
                     // Only BUSCANDO shows a spinner; OK and ERROR share the info icon and differ
                     // only in color.
-                    if (captura.gpsEstado == EstadoGps.BUSCANDO) {
+                    if (estado.gpsEstado == EstadoGps.BUSCANDO) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(18.dp),
                             color = contenido,
@@ -536,7 +536,7 @@ private fun TarjetaGps(captura: EstadoCaptura, onReintentar: () -> Unit) {
                 }
             }
             Column(modifier = Modifier.weight(1f).padding(start = 12.dp)) {
-                val actual = captura.gps
+                val actual = estado.gps
                 // A present fix takes precedence over gpsEstado, so coordinates show whatever the
                 // state says; the searching text needs no fix, and every other case falls through
                 // to the error text.
@@ -560,7 +560,7 @@ private fun TarjetaGps(captura: EstadoCaptura, onReintentar: () -> Unit) {
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall,
                     )
-                } else if (captura.gpsEstado == EstadoGps.BUSCANDO) {
+                } else if (estado.gpsEstado == EstadoGps.BUSCANDO) {
                     Text(stringResource(R.string.gps_buscando), style = MaterialTheme.typography.bodyMedium)
                 } else {
                     Text(
@@ -572,20 +572,20 @@ private fun TarjetaGps(captura: EstadoCaptura, onReintentar: () -> Unit) {
                     // The state's own message comes first; the generic help text appears only when
                     // gpsMensaje is null.
                     Text(
-                        captura.gpsMensaje ?: stringResource(R.string.gps_error_ayuda),
+                        estado.gpsMensaje ?: stringResource(R.string.gps_error_ayuda),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
             }
-            val ubicacion = captura.gps
+            val ubicacion = estado.gps
             // Trailing action: open maps when there is a fix, retry only on ERROR, and no button
             // while searching.
             if (ubicacion != null) {
                 TextButton(onClick = { abrirMapa(context, ubicacion.latitude, ubicacion.longitude) }) {
                     Text(stringResource(R.string.abrir_en_mapas))
                 }
-            } else if (captura.gpsEstado == EstadoGps.ERROR) {
+            } else if (estado.gpsEstado == EstadoGps.ERROR) {
                 TextButton(onClick = onReintentar) { Text(stringResource(R.string.reintentar)) }
             }
         }
