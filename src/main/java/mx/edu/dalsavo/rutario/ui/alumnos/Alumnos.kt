@@ -92,11 +92,10 @@ fun PantallaAlumnos(vm: AlumnosVM, onAlumno: (Long, String) -> Unit) {
     // recomposition.
     val hoy = Jornadas.fecha(Instant.now())
 
-    // The positional arguments are isRefreshing, onRefresh and modifier, in that order.
     PullToRefreshBox(
-        refrescando,
-        vm::refrescar,
-        Modifier.fillMaxSize()
+        isRefreshing = refrescando,
+        onRefresh = vm::refrescar,
+        modifier = Modifier.fillMaxSize()
     ) {
         LazyColumn(
             Modifier.fillMaxSize(),
@@ -143,9 +142,9 @@ fun PantallaAlumnos(vm: AlumnosVM, onAlumno: (Long, String) -> Unit) {
                     // Only a last record of type ENTRADA dated today counts. An ENTRADA from
                     // yesterday, or a SALIDA from today, leaves the student out. Instant.parse
                     // throws if the timestamp is not an ISO-8601 instant.
-                    val ts = it.ultimoRegistro
-                    ts != null && ts.tipo == "ENTRADA" &&
-                        Jornadas.fecha(Instant.parse(ts.timestamp)) == hoy
+                    val registro = it.ultimoRegistro
+                    registro != null && registro.tipo == "ENTRADA" &&
+                        Jornadas.fecha(Instant.parse(registro.timestamp)) == hoy
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Dato(
@@ -241,10 +240,10 @@ internal fun FilaAlumno(r: ResumenDto, carreras: Map<Long, CarreraDto>, onClick:
                         fmtHoras(r.horasTotales),
                         style = MaterialTheme.typography.titleMedium
                     )
-                    val ts = r.ultimoRegistro
+                    val registro = r.ultimoRegistro
                     // Any tipo other than "ENTRADA" is shown with the last-check-out text. A null
                     // ultimoRegistro uses the no-records text instead.
-                    val ultimo = ts?.let {
+                    val ultimo = registro?.let {
                         stringResource(
                             if (it.tipo == "ENTRADA") R.string.ultima_entrada
                             else R.string.ultima_salida,

@@ -98,11 +98,11 @@ val LocalAvisos = staticCompositionLocalOf<Avisos> { error("Sin Avisos") }
  * description, so accessibility services treat it as decoration.
  */
 @Composable
-fun Simbolo(size: Dp = 72.dp) {
+fun Simbolo(lado: Dp = 72.dp) {
     Image(
         painter = painterResource(R.drawable.rutario_simbolo),
         contentDescription = null,
-        modifier = Modifier.size(size),
+        modifier = Modifier.size(lado),
     )
 }
 
@@ -362,7 +362,7 @@ fun CampoPassword(
 ) {
     // rememberSaveable keeps the show/hide choice through configuration changes such as rotation.
     // The field starts hidden.
-    var verable by rememberSaveable { mutableStateOf(false) }
+    var visible by rememberSaveable { mutableStateOf(false) }
     // The field does not hold the text: it shows valor and reports each edit through onCambio. The
     // caller must store the new value and pass it back, or typing has no visible effect.
     OutlinedTextField(
@@ -372,17 +372,17 @@ fun CampoPassword(
         singleLine = true,
         label = { Text(etiqueta) },
         supportingText = ayuda?.let { { Text(it) } },
-        visualTransformation = if (verable) VisualTransformation.None else PasswordVisualTransformation(),
+        visualTransformation = if (visible) VisualTransformation.None else PasswordVisualTransformation(),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
         trailingIcon = {
-            IconButton(onClick = { verable = !verable }) {
+            IconButton(onClick = { visible = !visible }) {
                 // The icon and its spoken description name the action a tap will take. While the
                 // password is visible, it shows the crossed eye and the hide label; otherwise, the
                 // open eye and the show label.
                 Icon(
-                    imageVector = if (verable) Icons.Outlined.VisibilityOff else Icons.Outlined.Visibility,
+                    imageVector = if (visible) Icons.Outlined.VisibilityOff else Icons.Outlined.Visibility,
                     contentDescription = stringResource(
-                        if (verable) R.string.ocultar_password else R.string.mostrar_password
+                        if (visible) R.string.ocultar_password else R.string.mostrar_password
                     ),
                 )
             }

@@ -102,11 +102,11 @@ fun Miniatura(marca: Marca?, size: Dp = 48.dp, onClick: (Marca) -> Unit) {
 
 /** Una fila de jornada: fecha, estatus, marcas con evidencia consultable, total de horas y validación. */
 @Composable
-fun FilaJornada(j: Jornada, hoy: Boolean, validacion: ValidacionDto? = null, onFoto: (Marca) -> Unit) {
+fun FilaJornada(j: Jornada, esHoy: Boolean, validacion: ValidacionDto? = null, onFoto: (Marca) -> Unit) {
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(fmtDiaLargo(j.fecha), style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-            EstatusJornada(j, hoy)
+            EstatusJornada(j, esHoy)
         }
         Row(Modifier.padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             // Each mark is paired with its label. A missing entry or exit is skipped entirely, and
@@ -144,15 +144,15 @@ fun FilaJornada(j: Jornada, hoy: Boolean, validacion: ValidacionDto? = null, onF
 
 /** Etiqueta de estatus de una jornada (completa / en curso / sin salida / pendiente de envío). */
 @Composable
-fun EstatusJornada(j: Jornada, hoy: Boolean) {
+fun EstatusJornada(j: Jornada, esHoy: Boolean) {
     val e = LocalEstado.current
     // The checks run in order, so a day waiting to be sent shows as pending even when it is
-    // complete. The hoy flag is only consulted for a day that is neither pending nor complete, and
+    // complete. The esHoy flag is only consulted for a day that is neither pending nor complete, and
     // any other incomplete day shows as missing its exit.
     when {
         j.pendiente -> Etiqueta(stringResource(R.string.pendiente_envio), e.pendiente, e.sobrePendiente, Icons.Outlined.Schedule)
         j.completa -> Etiqueta(stringResource(R.string.completa), e.completa, e.sobreCompleta)
-        hoy -> Etiqueta(stringResource(R.string.en_curso), e.pendiente, e.sobrePendiente)
+        esHoy -> Etiqueta(stringResource(R.string.en_curso), e.pendiente, e.sobrePendiente)
         else -> Etiqueta(stringResource(R.string.sin_salida_falta), e.falta, e.sobreFalta)
     }
 }

@@ -135,7 +135,7 @@ fun PantallaCuenta(sesion: Sesion, onCambiarPassword: () -> Unit) {
             Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Simbolo(size = 40.dp)
+            Simbolo(lado = 40.dp)
             Text(
                 text = stringResource(R.string.plantel),
                 style = MaterialTheme.typography.bodySmall,

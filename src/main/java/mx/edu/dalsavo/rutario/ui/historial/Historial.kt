@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.DateRange
@@ -21,6 +22,7 @@ import androidx.compose.material.icons.outlined.Timelapse
 import androidx.compose.material.icons.outlined.WarningAmber
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -31,6 +33,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import java.time.Instant
+import java.time.LocalDate
 import mx.edu.dalsavo.rutario.R
 import mx.edu.dalsavo.rutario.data.remote.ValidacionDto
 import mx.edu.dalsavo.rutario.dominio.Jornada
@@ -51,7 +55,7 @@ fun PantallaHistorial(vm: RegistrosVM) {
     // The spinner follows refrescando rather than the gesture, so it stays visible until the view
     // model sets the flag back to false.
     val refrescando by vm.refrescando.collectAsStateWithLifecycle()
-    androidx.compose.material3.pulltorefresh.PullToRefreshBox(
+    PullToRefreshBox(
         isRefreshing = refrescando,
         onRefresh = vm::refrescar,
         modifier = Modifier.fillMaxSize(),
@@ -71,9 +75,9 @@ fun PantallaHistorial(vm: RegistrosVM) {
 fun ListaJornadas(
     js: List<Jornada>,
     encabezado: @Composable () -> Unit,
-    extra: androidx.compose.foundation.lazy.LazyListScope.() -> Unit = {},
+    extra: LazyListScope.() -> Unit = {},
     /** Validaciones por día; solo informativas (no cambian las horas). */
-    validaciones: Map<java.time.LocalDate, ValidacionDto>? = null,
+    validaciones: Map<LocalDate, ValidacionDto>? = null,
 ) {
     // Holds the Marca whose evidence is shown, with null meaning none. remember keeps it across
     // recompositions but not across configuration changes.
@@ -81,7 +85,7 @@ fun ListaJornadas(
     val t = totales(js)
     // Today's date is taken from the current instant through Jornadas.fecha and compared with each
     // jornada's fecha to mark today's row. It is re-evaluated on every recomposition.
-    val hoy = Jornadas.fecha(java.time.Instant.now())
+    val hoy = Jornadas.fecha(Instant.now())
     LazyColumn(
         Modifier.fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
@@ -151,7 +155,7 @@ fun ListaJornadas(
                     // The validacion lookup is null when there is no map or no entry for that
                     // date. The trailing callback records the tapped Marca in evidencia.
                     FilaJornada(
-                        j, hoy = j.fecha == hoy, validacion = validaciones?.get(j.fecha),
+                        j, esHoy = j.fecha == hoy, validacion = validaciones?.get(j.fecha),
                     ) { evidencia = it }
                 }
             }

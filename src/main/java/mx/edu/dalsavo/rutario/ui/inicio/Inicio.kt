@@ -128,14 +128,14 @@ fun PantallaInicio(
 ) {
     // Connectivity comes from the container reached through the Context, not from the view model.
     // Only the view model's flows are scoped to this screen.
-    val cont = LocalContext.current.contenedor
+    val contenedor = LocalContext.current.contenedor
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED. A null
     // marcas means the list has not loaded yet; an empty list is a valid loaded state.
     val marcas by vm.marcas.collectAsStateWithLifecycle()
     val practica by vm.practica.collectAsStateWithLifecycle()
     val pendientes by vm.pendientes.collectAsStateWithLifecycle()
     val refrescando by vm.refrescando.collectAsStateWithLifecycle()
-    val conectado by cont.conectado.collectAsStateWithLifecycle()
+    val conectado by contenedor.conectado.collectAsStateWithLifecycle()
 
     // Holds the mark whose photo is shown; null means no dialog. TarjetaHoy sets it through its
     // onFoto callback.
