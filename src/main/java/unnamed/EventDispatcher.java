@@ -8,7 +8,7 @@ public class EventDispatcher {
 	public final HandlerList handlers = new HandlerList(new Handler[16]);
 	public final ObjectPool pool = new ObjectPool(10);
 	
-	public boolean dispatch(Event event, Context2 ctx, Session session, boolean blocker) {
+	public boolean dispatch(Event event, Context ctx, Session session, boolean blocker) {
 		boolean unblock = false;
 		final HandlerList handlers = this.handlers;
 		final Object[] items = handlers.items;
@@ -17,11 +17,7 @@ public class EventDispatcher {
 			// handle is called before unblock is tested, so every handler runs; once any handler
 			// returns true, unblock stays true, so the result is true if any handler returned
 			// true.
-			if (handler.handle(event, ctx, session, blocker) || unblock) {
-				unblock = true;
-			} else {
-				unblock = false;
-			}
+			unblock = handler.handle(event, ctx, session, blocker) || unblock;
 		}
 		return unblock;
 	}
@@ -30,7 +26,7 @@ public class EventDispatcher {
 		final HandlerList handlers = this.handlers;
 		// Walking backward keeps the indices of unvisited entries stable when removeAt shifts
 		// later items down.
-		for (int i = handlers.size - 1; -1 < i; i--) {
+		for (int i = handlers.size - 1; i >= 0; i--) {
 			final Handler handler = (Handler) handlers.items[i];
 			if (handler.ref.count == 0) {
 				handlers.removeAt(i);

@@ -8,7 +8,7 @@ public abstract class Handler {
 	public final Ref ref = new Ref();
 
 	/** Handles the event; true asks the dispatcher to unblock. */
-	public abstract boolean handle(Event event, Context2 ctx, Session session, boolean blocker);
+	public abstract boolean handle(Event event, Context ctx, Session session, boolean blocker);
 
 	public static class Ref {
 		public int count = 1;

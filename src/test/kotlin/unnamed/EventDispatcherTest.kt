@@ -10,7 +10,7 @@ class EventDispatcherTest {
 
     private fun handler(nombre: String, responde: Boolean, cuenta: Int = 1) = object : Handler() {
         init { ref.count = cuenta }
-        override fun handle(event: Event, ctx: Context2, session: Session, blocker: Boolean): Boolean {
+        override fun handle(event: Event, ctx: Context, session: Session, blocker: Boolean): Boolean {
             llamadas += nombre
             return responde
         }
@@ -21,10 +21,10 @@ class EventDispatcherTest {
 
     @Test fun dispatchCallsEveryHandlerInOrderAndUnblocksWhenAnyDid() {
         val d = EventDispatcher().con(handler("a", false), handler("b", true), handler("c", false))
-        assertTrue(d.dispatch(Event(), Context2(), Session(), true))
+        assertTrue(d.dispatch(Event(), Context(), Session(), true))
         assertEquals(listOf("a", "b", "c"), llamadas)
-        assertFalse(EventDispatcher().con(handler("x", false), handler("y", false)).dispatch(Event(), Context2(), Session(), false))
-        assertFalse(EventDispatcher().dispatch(Event(), Context2(), Session(), false))
+        assertFalse(EventDispatcher().con(handler("x", false), handler("y", false)).dispatch(Event(), Context(), Session(), false))
+        assertFalse(EventDispatcher().dispatch(Event(), Context(), Session(), false))
     }
 
     @Test fun removeFinishedDropsExactlyTheHandlersAtZero() {

@@ -33,13 +33,13 @@ class CuentaRepo(
 
     /** Trae la ficha del usuario; sin red se queda la guardada. */
     suspend fun refrescarUsuario() {
-        runCatching { llamar(json) { api.yo() } }.onSuccess(::usuario)
+        runCatching { llamar(json) { api.yo() } }.onSuccess(::guardarUsuario)
     }
 
-    suspend fun aceptarAviso() = usuario(llamar(json) { api.aceptarAviso() })
+    suspend fun aceptarAviso() = guardarUsuario(llamar(json) { api.aceptarAviso() })
 
     suspend fun cambiarPassword(actual: String, nueva: String) =
-        usuario(llamar(json) { api.cambiarPassword(CambioPasswordReq(actual, nueva)) })
+        guardarUsuario(llamar(json) { api.cambiarPassword(CambioPasswordReq(actual, nueva)) })
 
     suspend fun cerrarSesion() {
         val s = store.actual ?: return
@@ -54,5 +54,5 @@ class CuentaRepo(
         store.cerrar()
     }
 
-    private fun usuario(u: UsuarioDto) = store.actualizar { if (it.usuario.id == u.id) it.copy(usuario = u) else it }
+    private fun guardarUsuario(u: UsuarioDto) = store.actualizar { if (it.usuario.id == u.id) it.copy(usuario = u) else it }
 }

@@ -4,17 +4,17 @@
  */
 package mx.edu.dalsavo.rutario.data
 
+import kotlinx.coroutines.flow.FlowCollector
 import mx.edu.dalsavo.rutario.data.local.Cache
 import mx.edu.dalsavo.rutario.dominio.Jornada
 import mx.edu.dalsavo.rutario.dominio.Jornadas
 
-// Colector nombrado para JornadasDeMapFlow.
 class JornadasDeMapCollector(
-    private val downstream: kotlinx.coroutines.flow.FlowCollector<EnCache<List<Jornada>>>,
+    private val downstream: FlowCollector<EnCache<List<Jornada>>>,
     private val repo: RegistrosRepo
-) : kotlinx.coroutines.flow.FlowCollector<Cache?> {
+) : FlowCollector<Cache?> {
     override suspend fun emit(value: Cache?) {
-        val js = value?.let { c: Cache ->
+        val js = value?.let { c ->
             val regs = repo.leer(c, repo.listaJornadas) ?: emptyList()
             Jornadas.calcular(repo.fusionar(regs, emptyList()))
         }

@@ -4,16 +4,17 @@
  */
 package mx.edu.dalsavo.rutario.data
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import mx.edu.dalsavo.rutario.data.local.Cache
 import mx.edu.dalsavo.rutario.dominio.Jornada
 
-// Adaptador cold con colector nombrado.
 class JornadasDeMapFlow(
-    private val upstream: kotlinx.coroutines.flow.Flow<Cache?>,
+    private val upstream: Flow<Cache?>,
     private val repo: RegistrosRepo
-) : kotlinx.coroutines.flow.Flow<EnCache<List<Jornada>>> {
+) : Flow<EnCache<List<Jornada>>> {
     override suspend fun collect(
-        collector: kotlinx.coroutines.flow.FlowCollector<EnCache<List<Jornada>>>
+        collector: FlowCollector<EnCache<List<Jornada>>>
     ) {
         // Collection suspends here until upstream completes or fails.
         upstream.collect(JornadasDeMapCollector(collector, repo))

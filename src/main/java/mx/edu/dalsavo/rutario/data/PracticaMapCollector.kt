@@ -3,18 +3,18 @@
  */
 package mx.edu.dalsavo.rutario.data
 
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.builtins.nullable
 import mx.edu.dalsavo.rutario.data.local.Cache
 import mx.edu.dalsavo.rutario.data.remote.MiPractica
 
-// Colector nombrado para PracticaMapFlow.
 class PracticaMapCollector(
-    private val downstream: kotlinx.coroutines.flow.FlowCollector<EnCache<MiPractica>>,
+    private val downstream: FlowCollector<EnCache<MiPractica>>,
     private val repo: RegistrosRepo
-) : kotlinx.coroutines.flow.FlowCollector<Cache?> {
+) : FlowCollector<Cache?> {
     override suspend fun emit(value: Cache?) {
         // p may be null even when the cache exists, since a nullable serializer is used.
-        val p = value?.let { c: Cache ->
+        val p = value?.let { c ->
             repo.leer(c, MiPractica.serializer().nullable)
         }
         // A null cache still emits, with null data and null time.

@@ -4,16 +4,17 @@
  */
 package mx.edu.dalsavo.rutario.data
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import mx.edu.dalsavo.rutario.data.local.Cache
 import mx.edu.dalsavo.rutario.data.remote.MiPractica
 
-// Adaptador cold con colector nombrado.
 class PracticaMapFlow(
-    private val upstream: kotlinx.coroutines.flow.Flow<Cache?>,
+    private val upstream: Flow<Cache?>,
     private val repo: RegistrosRepo
-) : kotlinx.coroutines.flow.Flow<EnCache<MiPractica>> {
+) : Flow<EnCache<MiPractica>> {
     override suspend fun collect(
-        collector: kotlinx.coroutines.flow.FlowCollector<EnCache<MiPractica>>
+        collector: FlowCollector<EnCache<MiPractica>>
     ) {
         // Collection suspends here until upstream completes or fails.
         upstream.collect(PracticaMapCollector(collector, repo))

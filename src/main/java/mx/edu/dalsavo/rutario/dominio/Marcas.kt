@@ -61,7 +61,7 @@ object Jornadas {
                     entrada = entrada,
                     salida = salida,
                     completa = completa,
-                    horas = if (completa) Duration.between(entrada!!.momento, salida!!.momento).seconds / 3600.0 else 0.0,
+                    horas = if (completa) Duration.between(entrada.momento, salida.momento).seconds / 3600.0 else 0.0,
                     pendiente = delDia.any { it.estado == EstadoMarca.PENDIENTE },
                 )
             }

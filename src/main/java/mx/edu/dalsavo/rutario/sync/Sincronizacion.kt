@@ -1,6 +1,7 @@
 package mx.edu.dalsavo.rutario.sync
 
 import java.util.concurrent.TimeUnit
+import mx.edu.dalsavo.rutario.Config
 
 /**
  * Lógica pura de la sincronización: sin Android ni entrada/salida. El motor
@@ -8,8 +9,9 @@ import java.util.concurrent.TimeUnit
  */
 
 /**
- * Días que le quedan a la marca dentro de la ventana de 7 días. Negativo =
+ * Días que le quedan a la marca dentro de la ventana de
+ * [Config.DIAS_MAX_SINCRONIZAR] días. Negativo =
  * caducada.
  */
 fun diasRestantes(momento: Long, ahora: Long = System.currentTimeMillis()): Long =
-    7L - TimeUnit.MILLISECONDS.toDays(ahora - momento)
+    Config.DIAS_MAX_SINCRONIZAR - TimeUnit.MILLISECONDS.toDays(ahora - momento)
