@@ -8,7 +8,7 @@ package mx.edu.dalsavo.rutario.sync
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import mx.edu.dalsavo.rutario.RutarioApp
+import mx.edu.dalsavo.rutario.contenedor
 
 /**
  * Trabajo de WorkManager que envía las marcas pendientes y, si todo salió
@@ -18,9 +18,9 @@ class SyncWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result {
-        // Assumes the application object is RutarioApp, so the cast fails under any other
+        // The shortcut assumes the application object is RutarioApp, so it fails under any other
         // application class.
-        val c = (applicationContext as RutarioApp).contenedor
+        val c = applicationContext.contenedor
 
         return when (c.enviador.enviarPendientes()) {
             // Cola enviada: refrescar los registros; un fallo al refrescar no
